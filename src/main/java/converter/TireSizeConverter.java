@@ -1,0 +1,45 @@
+package converter;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
+import org.apache.commons.collections.BidiMap;
+import org.apache.commons.collections.bidimap.DualHashBidiMap;
+
+public class TireSizeConverter  extends BaseConverter{
+	BidiMap map;
+
+	public TireSizeConverter() {
+		map = new DualHashBidiMap();
+		map.put('9', "N/A");
+		map.put('0', "20/22.5/24");
+		map.put('1', "15/16");
+		map.put('2', "12/13/14");
+		
+	}
+
+	public Object convertForward(Object arg) {
+		if(arg==null || arg.toString().trim().isEmpty()) return null;
+		Object c = map.get(arg.toString().charAt(0));
+		if (c == null) return null;
+		return c.toString();
+	}
+
+	public Object convertReverse(Object arg) {
+		if(arg==null) return null;
+		Object c = map.getKey(arg.toString());
+		if (c == null) return null;
+		return c.toString().charAt(0);
+	}
+
+	@Override
+	public ComboBoxModel getModel() {
+		DefaultComboBoxModel model = new DefaultComboBoxModel();
+		Object[] ob=  map.values().toArray();
+		for (int i = 0; i < ob.length; i++) {
+			model.addElement(ob[i].toString());
+		}
+		return model;
+	}
+	
+}
