@@ -33,6 +33,7 @@ private static final long serialVersionUID = 1L;
     @Column(name = "ChecksReturnID", nullable = false)
     private Long checksReturnID;
     @JoinColumn(name = "CustomeraccountID", referencedColumnName = "CustomeraccountID")   
+    @ManyToOne
     private Customeraccount customerAccount;
     @Column(name = "DocumentNo", length = 45)    
     private String documentNo;

@@ -60,9 +60,9 @@ public class Counter extends BaseEntity implements Serializable {
     private double amount;
     @Column(name = "PaidAmount")
     private double paidAmount;
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "CounterNo")
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "counterNo")
     private List<Payment> paymentList;
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "CounterNo")
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "counterNo")
     private List<Withdrawalsummary> withdrawalsummaryList;
 
     public Counter() {

@@ -32,7 +32,7 @@ public class Customeritemsummary extends BaseEntity implements Serializable {
     @JoinColumn(name = "SupplierCode", referencedColumnName = "SupplierCode")
     @ManyToOne
     private Supplier supplierCode;
-    @OneToMany(cascade = {CascadeType.ALL, CascadeType.PERSIST}, mappedBy = "CustomerItemNo")
+    @OneToMany(cascade = {CascadeType.ALL, CascadeType.PERSIST}, mappedBy = "customerItemNo")
     private List<Customeritem> customeritemList;
     @Basic(optional = false)
     @Column(name = "Status")

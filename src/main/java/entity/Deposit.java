@@ -56,9 +56,10 @@ public class Deposit extends BaseEntity implements Serializable {
     @JoinColumn(name = "SiteCode", referencedColumnName = "SiteCode")
     @ManyToOne
     private Site siteCode;
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "DepositNo")
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "depositNo")
     private List<Paymentdetails> paymentdetailsList;
     @JoinColumn(name = "CustomeraccountID", referencedColumnName = "CustomeraccountID")
+    @ManyToOne
     private Customeraccount account;
     public Deposit() {
         create();

@@ -40,6 +40,7 @@ public class Paymentdetails extends BaseEntity implements Serializable{
     @ManyToOne(optional = false)
     private Bank bankCode;
     @JoinColumn(name = "CustomeraccountID", referencedColumnName = "CustomeraccountID")
+    @ManyToOne
     private Customeraccount customerAccount;
     @Column(name = "AccountNo")
     private String accountNo;

@@ -78,7 +78,7 @@ public class Site extends BaseEntity implements Serializable {
     @Column(name = "SalesItemLimit")
     private int salesItemLimit;
     
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "SiteCode")    
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "siteCode")    
     private List<Customeraccount> customeraccountList;
     
     @Column(name = "VatPercentage")
