@@ -201,8 +201,8 @@ public class Series extends BaseEntity implements Serializable {
             return msgStringMustBeLessThan("Series Code", "46");
         if (lastSeries < 0)
             return msgValueCannotBeNegative("Last Series");
-        if (seriesLength <= seriesCode.length())
-            return "Series Length must be more than the length of the Series Code";
+        if (seriesLength < 0)
+            return msgValueCannotBeNegative("Series Length");
         return msgNoError();
     }
 }

@@ -1186,7 +1186,7 @@ public abstract class BaseForm extends JInternalFrame {
 
                 customDelete();
 
-                baseEntityManager.remove(o);
+                baseEntityManager.remove(baseEntityManager.merge(o));
                 baseList.remove(o);
 
                 baseEntityManager.getTransaction().commit();
@@ -1388,6 +1388,8 @@ public abstract class BaseForm extends JInternalFrame {
                     setFormState(FormState.NORMAL);
                     JOptionPane.showMessageDialog(component, "Successfully Saved");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    JOptionPane.showMessageDialog(component, e.getMessage());
                 }
             }
             progressBarPanel.dispose();

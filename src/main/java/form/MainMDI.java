@@ -37,6 +37,7 @@ import form.master.UnitofmeasureMaster;
 import form.master.UserMaster;
 import form.master.UsergroupMaster;
 import form.report.Aging;
+import form.report.Credit;
 import form.report.Deliveries;
 import form.report.Inventory;
 import form.report.Purchases;
@@ -287,6 +288,7 @@ public class MainMDI extends JFrame {
         agingDetailedMenuItem = new javax.swing.JMenuItem();
         statementMenuItem = new javax.swing.JMenuItem();
         paymentAgingMenuItem = new javax.swing.JMenuItem();
+        creditMenuItem = new javax.swing.JMenuItem();
         settingsMenu = new javax.swing.JMenu();
         skinsMenu = new javax.swing.JMenu();
         metalRadioButtonMenuItem = new javax.swing.JRadioButtonMenuItem();
@@ -925,6 +927,14 @@ public class MainMDI extends JFrame {
         });
         jMenu1.add(paymentAgingMenuItem);
 
+        creditMenuItem.setText("Credit");
+        creditMenuItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                creditMenuItemActionPerformed(evt);
+            }
+        });
+        jMenu1.add(creditMenuItem);
+
         reportsMenu.add(jMenu1);
 
         menuBar.add(reportsMenu);
@@ -1217,6 +1227,10 @@ public class MainMDI extends JFrame {
     private void agingDetailedMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_agingDetailedMenuItemActionPerformed
         showMenu(Aging.class, evt);
     }//GEN-LAST:event_agingDetailedMenuItemActionPerformed
+
+    private void creditMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_creditMenuItemActionPerformed
+        showMenu(Credit.class, evt);
+    }//GEN-LAST:event_creditMenuItemActionPerformed
 
     private void statementMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_statementMenuItemActionPerformed
         showMenu(Statement.class, evt);
@@ -1601,6 +1615,7 @@ public class MainMDI extends JFrame {
     private javax.swing.JMenuItem payablesAgingDetailsMenuItem;
     private javax.swing.JMenuItem payablesAgingSummaryMenuItem;
     private javax.swing.JMenuItem paymentAgingMenuItem;
+    private javax.swing.JMenuItem creditMenuItem;
     private javax.swing.JMenuItem pendingSalesReportMenuItem;
     private javax.swing.JMenuItem pendingSalesReportMenuItem1;
     private javax.swing.JMenuItem pulloutMenuItem;

@@ -179,7 +179,7 @@ public class SOLookupDialog extends BaseDialog {
         list.addAll(Arrays.asList(textField.getText().split("&")));
         List<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>();
         List<RowFilter<Object, Object>> andFilters = new ArrayList<RowFilter<Object, Object>>();
-        if (soField.isVisible()) {
+        if (soField.isVisible() && soField.getEntity() != null) {
             filters.add(RowFilter.regexFilter("(?i)" + soField.getEntity(), 1));
         }
         if (sortByCombo.getItemCount() > 5) {

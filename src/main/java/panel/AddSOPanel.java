@@ -34,6 +34,8 @@ public class AddSOPanel extends BasePanel{
     public void setEntity(Object entity) {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) entity;
         entityContainer.setWithdrawalsummary(withdrawalsummary);
+        withdrawalList.clear();
+        withdrawalList.addAll(withdrawalsummary.getWithdrawalList());
     }
 
         

@@ -198,6 +198,7 @@ public class SitePanel extends BasePanel {
         binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${site.status}"), statusField, BeanProperty.create("selectedItem"), "statusFieldSelectedItem");
         binding.setSourceNullValue(null);
         binding.setSourceUnreadableValue(null);
+        binding.setConverter(statusConverter);
         bindingGroup.addBinding(binding);
 
         jLabel6.setText("Status:");
@@ -458,7 +459,6 @@ jScrollPane4.setViewportView(customeraccountTable);
     private void minusAccountButtonActionPerformed(ActionEvent evt) {
         if (customeraccountTable.getSelectedRow() != -1) {
             entity.Customeraccount customeraccount = customeraccountList.get(customeraccountTable.convertRowIndexToModel(customeraccountTable.getSelectedRow()));
-            entityManager.remove(customeraccount);
             customeraccountList.remove(customeraccount);
             entityContainer.getSite().getCustomeraccountList().remove(customeraccount);
         }

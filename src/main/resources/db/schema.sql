@@ -1,6 +1,4 @@
--- DRAFT schema generated from the entity annotations + raw SQL of src/main/java (see schema.md).
--- Needs MariaDB with lower_case_table_names=1 (3 raw queries use Customer/Withdrawalsummary/Item casing) and no ONLY_FULL_GROUP_BY.
--- FK columns are all NULL-able on purpose; primitive-mapped columns NOT NULL DEFAULT 0; [guess] columns see schema.md.
+-- Schema of the program (MariaDB, lower_case_table_names=1, no ONLY_FULL_GROUP_BY). FK columns are NULL-able; primitive-mapped columns NOT NULL DEFAULT 0.
 SET FOREIGN_KEY_CHECKS=0;
 DROP TABLE IF EXISTS `bank`;
 CREATE TABLE `bank` (
@@ -1265,7 +1263,7 @@ ALTER TABLE `deposit` ADD CONSTRAINT `FK_deposit_CustomeraccountID` FOREIGN KEY 
 ALTER TABLE `item` ADD CONSTRAINT `FK_item_UseUnit` FOREIGN KEY (`UseUnit`) REFERENCES `unitofmeasure` (`UnitOfMeasureCode`);
 ALTER TABLE `item` ADD CONSTRAINT `FK_item_ItemGroupCode` FOREIGN KEY (`ItemGroupCode`) REFERENCES `itemgroup` (`ItemGroupCode`);
 ALTER TABLE `item` ADD CONSTRAINT `FK_item_BuyUnit` FOREIGN KEY (`BuyUnit`) REFERENCES `unitofmeasure` (`UnitOfMeasureCode`);
-ALTER TABLE `item` ADD CONSTRAINT `FK_item_DefaultSupplier` FOREIGN KEY (`DefaultSupplier`) REFERENCES `itemsupplier` (`ItemSupplierID`);
+ALTER TABLE `item` ADD CONSTRAINT `FK_item_DefaultSupplier` FOREIGN KEY (`DefaultSupplier`) REFERENCES `itemsupplier` (`ItemSupplierID`) ON DELETE SET NULL;
 ALTER TABLE `item` ADD CONSTRAINT `FK_item_BrandCode` FOREIGN KEY (`BrandCode`) REFERENCES `brand` (`BrandCode`);
 ALTER TABLE `itemrack` ADD CONSTRAINT `FK_itemrack_RackID` FOREIGN KEY (`RackID`) REFERENCES `rack` (`RackID`);
 ALTER TABLE `itemrack` ADD CONSTRAINT `FK_itemrack_ItemCode` FOREIGN KEY (`ItemCode`) REFERENCES `item` (`ItemCode`);

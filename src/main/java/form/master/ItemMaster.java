@@ -548,6 +548,7 @@ public class ItemMaster extends BaseMaster {
 
     public void loadData() {
         itemTable.setRowSorter(null);
+        sorter = null;
 
         StringBuilder query = new StringBuilder();
         query.append("SELECT item.ItemCode 'Part #' ");

@@ -309,12 +309,12 @@ public class Credit extends BaseReport {
         sb.append("      JOIN site ");
         sb.append("        ON site.SiteCode = withdrawalsummary.SiteCode ");
         sb.append("     WHERE customer.CustomerCode <> 'C-0000' ");
-        sb.append("  GROUP BY CustomerName ");
+        sb.append("  GROUP BY customer.CustomerCode ");
         sb.append("          ,CreditLimit ");
         
         if (lessRadioButton.isSelected()) {
             if (creditField.getValue() != null) {
-                sb.append("HAVING ROUND(CreditLimit - SUM(withdrawal.Amount - withdrawal.PaidAmount), 2) < ").append(creditField.getValue().toString()).append(" ");
+                sb.append("HAVING ROUND(IFNULL(CreditLimit, 0) - `DR Balance` - `Counter Balance`, 2) < ").append(creditField.getValue().toString()).append(" ");
             }
         }
         

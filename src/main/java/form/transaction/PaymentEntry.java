@@ -76,6 +76,8 @@ import lookup.ReceivingsummaryDialogForPayment;
 
 import net.sf.jasperreports.engine.JRException;
 
+import org.jdesktop.beansbinding.BindingGroup;
+
 import renderer.PaymentTypeRenderer;
 
 /**

@@ -1355,7 +1355,7 @@ public class SalesEntry extends BaseTransaction {
                         JOptionPane.showMessageDialog(this, "Record is currently being used by another user.");
                         entityManager.getTransaction().rollback();
                         entityManager.getTransaction().begin();
-                        withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), entityManager.merge(fetchEntityFromList()));
+                        withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                         for (int i = 0; i < withdrawalList.size(); i++) {
                             withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                         }
@@ -1431,7 +1431,7 @@ public class SalesEntry extends BaseTransaction {
                         JOptionPane.showMessageDialog(this, "Record is currently being used by another user.");
                         entityManager.getTransaction().rollback();
                         entityManager.getTransaction().begin();
-                        withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), entityManager.merge(fetchEntityFromList()));
+                        withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                         for (int i = 0; i < withdrawalList.size(); i++) {
                             withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                         }

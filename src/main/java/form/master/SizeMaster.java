@@ -1,0 +1,246 @@
+/*
+ * Size master form: a table of every Size, the SizePanel bound to the selected row (code on add;
+ * description, tire-size group and status always), and the filter and action controls handed to
+ * BaseMaster. Size.getSaveError asks for a code and a description. The panel shares this form's
+ * entity manager, through which it finds the tire-size rows.
+ */
+package form.master;
+
+import entity.Size;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Query;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+
+import org.jdesktop.beansbinding.BindingGroup;
+
+import panel.SizePanel;
+
+public class SizeMaster extends BaseMaster {
+
+    public SizeMaster() {
+        initComponents();
+        this.setBaseFilterCombo(filterComboBox);
+        this.setBaseFilterField(filterField);
+        this.setBaseFilterButton(filterButton);
+        this.setBaseTable(sizeTable);
+        this.setBaseList(sizeList);
+        this.setBaseClass(Size.class);
+        this.setBaseEntityManager(entityManager);
+
+        this.setBaseAddButton(addButton);
+        this.setBaseSaveButton(saveButton);
+        this.setBaseCancelButton(cancelButton);
+        this.setBaseDeleteButton(deleteButton);
+        this.setBaseEditButton(editButton);
+        this.addBaseEditableOnAdd(sizePanel.getBaseEditableOnAdd());
+        this.addBaseEditableAlways(sizePanel.getBaseEditableAlways());
+    }
+
+    private JButton addButton;
+    private JButton cancelButton;
+    private JButton deleteButton;
+    private JButton editButton;
+    private EntityManager entityManager;
+    private JButton filterButton;
+    private JComboBox filterComboBox;
+    private JTextField filterField;
+    private JScrollPane jScrollPane1;
+    private JButton saveButton;
+    private List<Size> sizeList;
+    private SizePanel sizePanel;
+    private Query sizeQuery;
+    private JTable sizeTable;
+    private BindingGroup bindingGroup;
+
+    /**
+     * This method is called from within the constructor to
+     * initialize the form.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        bindingGroup = new BindingGroup();
+
+        entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager();
+        sizeQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT s FROM Size s");
+        sizeList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(sizeQuery.getResultList());
+        addButton = new JButton();
+        saveButton = new JButton();
+        jScrollPane1 = new JScrollPane();
+        sizeTable = new JTable();
+        filterField = new JTextField();
+        filterComboBox = new JComboBox();
+        editButton = new JButton();
+        filterButton = new JButton();
+        cancelButton = new JButton();
+        deleteButton = new JButton();
+        sizePanel = new SizePanel(entityManager);
+
+        setResizable(true);
+
+        addButton.setMnemonic('A');
+        addButton.setText("Add");
+        addButton.setName("addButton"); // NOI18N
+
+        saveButton.setMnemonic('S');
+        saveButton.setText("Save");
+        saveButton.setName("saveButton"); // NOI18N
+
+        jScrollPane1.setName("jScrollPane1"); // NOI18N
+
+        sizeTable.setName("sizeTable"); // NOI18N
+
+        org.jdesktop.swingbinding.JTableBinding jTableBinding = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, sizeList, sizeTable, "sizeTableElements");
+        org.jdesktop.swingbinding.JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${sizeCode}"));
+        columnBinding.setColumnName("Code");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${sizeDesc}"));
+        columnBinding.setColumnName("Description");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${tireSize.sizeDesc}"));
+        columnBinding.setColumnName("Tire Size");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${status}"));
+        columnBinding.setColumnName("Status");
+        columnBinding.setColumnClass(Character.class);
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane1.setViewportView(sizeTable);
+        if (sizeTable.getColumnModel().getColumnCount() > 0) {
+            sizeTable.getColumnModel().getColumn(3).setCellRenderer(statusRenderer);
+        }
+
+        filterField.setName("filterField"); // NOI18N
+
+        filterComboBox.setName("filterComboBox"); // NOI18N
+
+        editButton.setMnemonic('E');
+        editButton.setText("Edit");
+        editButton.setName("editButton"); // NOI18N
+
+        filterButton.setMnemonic('F');
+        filterButton.setText("Filter");
+        filterButton.setName("filterButton"); // NOI18N
+
+        cancelButton.setMnemonic('C');
+        cancelButton.setText("Cancel");
+        cancelButton.setName("cancelButton"); // NOI18N
+
+        deleteButton.setMnemonic('D');
+        deleteButton.setText("Delete");
+        deleteButton.setName("deleteButton"); // NOI18N
+
+        sizePanel.setName("sizePanel"); // NOI18N
+
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, sizeTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement}"), sizePanel, org.jdesktop.beansbinding.BeanProperty.create("entity"), "sizePanelEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 534, Short.MAX_VALUE)
+                    .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                        .addComponent(filterComboBox, GroupLayout.PREFERRED_SIZE, 201, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(filterField, GroupLayout.DEFAULT_SIZE, 260, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                        .addComponent(filterButton))
+                    .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                        .addGap(0, 0, Short.MAX_VALUE)
+                        .addComponent(addButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(editButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(deleteButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(saveButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cancelButton))
+                    .addComponent(sizePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(filterComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(filterButton)
+                    .addComponent(filterField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 229, Short.MAX_VALUE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(sizePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(saveButton)
+                    .addComponent(editButton)
+                    .addComponent(addButton)
+                    .addComponent(cancelButton)
+                    .addComponent(deleteButton))
+                .addContainerGap())
+        );
+
+        bindingGroup.bind();
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    /**
+     * Refused while a sale line or a commission rate carries the size, or while another size has it
+     * as its tire-size group.
+     */
+    @Override
+    protected boolean canDelete() {
+        Size s = (Size) fetchEntityFromList();
+        String use = usedIn(s, new String[][]{
+            {"Withdrawal", "sizeCode", "sales transactions"},
+            {"Commissionrate", "size", "commission rates"}});
+        if (use == null) {
+            Number count = (Number) entityManager.createQuery("SELECT COUNT(x) FROM Size x WHERE x.tireSize = :value AND x <> :value").setParameter("value", s).getSingleResult();
+            if (count.intValue() > 0) {
+                use = "sizes as their tire size";
+            }
+        }
+        if (use != null) {
+            JOptionPane.showMessageDialog(this, "Size is being used in " + use + ".");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns the label of the first use whose count is above zero, or null when the record is
+     * used nowhere. Entity and field names are fixed here; the record is passed as a parameter.
+     */
+    private String usedIn(Object value, String[][] uses) {
+        for (String[] use : uses) {
+            Number count = (Number) entityManager.createQuery("SELECT COUNT(x) FROM " + use[0] + " x WHERE x." + use[1] + " = :value").setParameter("value", value).getSingleResult();
+            if (count.intValue() > 0) {
+                return use[2];
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,441 @@
+/*
+ * Reports > Supplier > Receiving: received lines (receiving reports and vouchers) over an actual
+ * received date range, optionally for one supplier, one site and one document type, with what is
+ * paid and still owed on each line. Print reprints the receiving report or voucher of the
+ * selected row.
+ */
+package form.report;
+
+import com.toedter.calendar.JDateChooser;
+
+import common.ReportLoader;
+
+import control.ResultSetTable;
+
+import entity.Site;
+import entity.Supplier;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.Beans;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.text.DefaultFormatterFactory;
+import javax.swing.text.NumberFormatter;
+
+import lookup.BaseLookup;
+
+public class Receiving extends BaseReport {
+
+    /**
+     * Creates new form Receiving
+     */
+    public Receiving() {
+        initComponents();
+
+        setBaseTable(resultTable);
+        setBaseEntityManager(entityManager);
+        setBaseFilterButton(filterButton);
+        setBaseFilterCombo(filterComboBox);
+        setBaseFilterField(filterField);
+        setFieldProperties(dateFromField);
+        setFieldProperties(dateToField);
+
+        // current month by default
+        Calendar calendar = Calendar.getInstance();
+        dateToField.setDate(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        dateFromField.setDate(calendar.getTime());
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        jLabel1 = new JLabel();
+        dateFromField = new JDateChooser();
+        jLabel2 = new JLabel();
+        dateToField = new JDateChooser();
+        jLabel3 = new JLabel();
+        siteField = new BaseLookup();
+        jLabel4 = new JLabel();
+        supplierField = new BaseLookup();
+        jLabel5 = new JLabel();
+        typeComboBox = new JComboBox<>();
+        loadButton = new JButton();
+        printButton = new JButton();
+        copyButton = new JButton();
+        filterComboBox = new JComboBox<>();
+        filterField = new JTextField();
+        filterButton = new JButton();
+        jScrollPane1 = new JScrollPane();
+        resultTable = new ResultSetTable();
+        jLabel6 = new JLabel();
+        totalField = new JFormattedTextField();
+
+        jLabel1.setText("Received:");
+        jLabel1.setName("jLabel1"); // NOI18N
+
+        dateFromField.setDateFormatString(dateFormat);
+        dateFromField.setName("dateFromField"); // NOI18N
+
+        jLabel2.setText("To:");
+        jLabel2.setName("jLabel2"); // NOI18N
+
+        dateToField.setDateFormatString(dateFormat);
+        dateToField.setName("dateToField"); // NOI18N
+
+        jLabel3.setText("Site:");
+        jLabel3.setName("jLabel3"); // NOI18N
+
+        siteField.setLookupType(BaseLookup.LookupType.Site);
+        siteField.setName("siteField"); // NOI18N
+
+        jLabel4.setText("Supplier:");
+        jLabel4.setName("jLabel4"); // NOI18N
+
+        supplierField.setLookupType(BaseLookup.LookupType.Supplier);
+        supplierField.setName("supplierField"); // NOI18N
+
+        jLabel5.setText("Type:");
+        jLabel5.setName("jLabel5"); // NOI18N
+
+        typeComboBox.setModel(new DefaultComboBoxModel(new String[] { "All", "RR", "Voucher" }));
+        typeComboBox.setName("typeComboBox"); // NOI18N
+
+        loadButton.setMnemonic('L');
+        loadButton.setText("Load"); // NOI18N
+        loadButton.setName("loadButton"); // NOI18N
+        loadButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                loadButtonActionPerformed(evt);
+            }
+        });
+
+        printButton.setMnemonic('P');
+        printButton.setText("Print Receiving"); // NOI18N
+        printButton.setName("printButton"); // NOI18N
+        printButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
+            }
+        });
+
+        copyButton.setText("Copy"); // NOI18N
+        copyButton.setName("copyButton"); // NOI18N
+        copyButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                copyButtonActionPerformed(evt);
+            }
+        });
+
+        filterComboBox.setName("filterComboBox"); // NOI18N
+
+        filterField.setName("filterField"); // NOI18N
+
+        filterButton.setMnemonic('F');
+        filterButton.setText("Filter"); // NOI18N
+        filterButton.setName("filterButton"); // NOI18N
+
+        jScrollPane1.setName("jScrollPane1"); // NOI18N
+
+        resultTable.setAutoCreateRowSorter(true);
+        resultTable.setModel(new DefaultTableModel(
+            new Object [][] {
+
+            },
+            new String [] {
+
+            }
+        ));
+        resultTable.setName("resultTable"); // NOI18N
+        jScrollPane1.setViewportView(resultTable);
+
+        jLabel6.setText("Total Amount:");
+        jLabel6.setName("jLabel6"); // NOI18N
+
+        totalField.setEditable(false);
+        totalField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
+        totalField.setHorizontalAlignment(SwingConstants.RIGHT);
+        totalField.setName("totalField"); // NOI18N
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup()
+                    .addContainerGap()
+                    .addGroup(layout.createParallelGroup(Alignment.LEADING)
+                        .addGroup(layout.createSequentialGroup()
+                            .addComponent(jLabel1)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(dateFromField, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(jLabel2)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(dateToField, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
+                            .addGap(18, 18, 18)
+                            .addComponent(jLabel3)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(siteField, GroupLayout.PREFERRED_SIZE, 200, GroupLayout.PREFERRED_SIZE))
+                        .addGroup(layout.createSequentialGroup()
+                            .addComponent(jLabel4)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(supplierField, GroupLayout.PREFERRED_SIZE, 260, GroupLayout.PREFERRED_SIZE)
+                            .addGap(18, 18, 18)
+                            .addComponent(jLabel5)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(typeComboBox, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE))
+                        .addGroup(layout.createSequentialGroup()
+                            .addComponent(loadButton)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(printButton)
+                            .addPreferredGap(ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(copyButton))
+                        .addGroup(layout.createSequentialGroup()
+                            .addComponent(filterComboBox, GroupLayout.PREFERRED_SIZE, 195, GroupLayout.PREFERRED_SIZE)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(filterField)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(filterButton))
+                        .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 860, Short.MAX_VALUE)
+                        .addGroup(Alignment.TRAILING, layout.createSequentialGroup()
+                            .addComponent(jLabel6)
+                            .addPreferredGap(ComponentPlacement.RELATED)
+                            .addComponent(totalField, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)))
+                    .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(Alignment.LEADING)
+                .addGroup(layout.createSequentialGroup()
+                    .addContainerGap()
+                    .addGroup(layout.createParallelGroup(Alignment.CENTER)
+                        .addComponent(jLabel1)
+                        .addComponent(dateFromField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jLabel2)
+                        .addComponent(dateToField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jLabel3)
+                        .addComponent(siteField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addGroup(layout.createParallelGroup(Alignment.CENTER)
+                        .addComponent(jLabel4)
+                        .addComponent(supplierField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jLabel5)
+                        .addComponent(typeComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                        .addComponent(loadButton)
+                        .addComponent(printButton)
+                        .addComponent(copyButton))
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                        .addComponent(filterComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(filterField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(filterButton))
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
+                    .addPreferredGap(ComponentPlacement.RELATED)
+                    .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                        .addComponent(jLabel6)
+                        .addComponent(totalField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addContainerGap())
+        );
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void loadButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_loadButtonActionPerformed
+        loadData();
+    }//GEN-LAST:event_loadButtonActionPerformed
+
+    private void copyButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_copyButtonActionPerformed
+        copyToClipboard();
+    }//GEN-LAST:event_copyButtonActionPerformed
+
+    private void printButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_printButtonActionPerformed
+        if (resultTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Select the receiving to print.");
+            return;
+        }
+        String receivingNo = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
+        try {
+            ReportLoader.showReceivingReport(receivingNo, entityManager);
+        } catch (Exception ex) {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            JOptionPane.showMessageDialog(this, ex.getMessage());
+        }
+    }//GEN-LAST:event_printButtonActionPerformed
+
+    /**
+     * Runs the query with its parameters on the connection behind the entity manager, inside a
+     * transaction opened for the purpose when none is active, and loads the rows into the table.
+     */
+    private boolean loadTable(String sql, List<Object> params) {
+        boolean close = !entityManager.getTransaction().isActive();
+        if (close) {
+            entityManager.getTransaction().begin();
+        }
+        try {
+            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
+            for (int i = 0; i < params.size(); i++) {
+                stmt.setObject(i + 1, params.get(i));
+            }
+            resultTable.loadResultSet(stmt.executeQuery());
+            stmt.close();
+            return true;
+        } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
+            return false;
+        } finally {
+            if (close) {
+                entityManager.getTransaction().rollback();
+            }
+        }
+    }
+
+    private void refreshTotal() {
+        double total = 0;
+        int column = resultTable.getColumnModel().getColumnIndex("Amount");
+        for (int i = 0; i < resultTable.getRowCount(); i++) {
+            Object value = resultTable.getValueAt(i, column);
+            if (value instanceof Number) {
+                total += ((Number) value).doubleValue();
+            }
+        }
+        totalField.setValue(total);
+    }
+
+    @Override
+    protected void performFilter(ActionEvent evt) {
+        super.performFilter(evt);
+        refreshTotal();
+    }
+
+    public void loadData() {
+        List<Object> params = new ArrayList<Object>();
+        StringBuilder sb = new StringBuilder();
+        sb.append("    SELECT receivingsummary.ReceivingNo 'Receiving #' ");
+        sb.append("          ,receivingsummary.ReceiptNo 'Receipt #' ");
+        sb.append("          ,receivingsummary.ActualReceivedDate 'Date' ");
+        sb.append("          ,supplier.SupplierName 'Supplier' ");
+        sb.append("          ,item.ItemCode 'Part #' ");
+        sb.append("          ,item.ItemSpecs 'Brand' ");
+        sb.append("          ,item.ItemDesc 'Description' ");
+        sb.append("          ,IFNULL(receiving.ReceivedQuantity, 0) 'Quantity' ");
+        sb.append("          ,receiving.Price 'Price' ");
+        sb.append("          ,CONCAT_WS('/', NULLIF(receiving.Percentage1, 0), NULLIF(receiving.Percentage2, 0), NULLIF(receiving.Percentage3, 0) ");
+        sb.append("                   ,NULLIF(receiving.Percentage4, 0), NULLIF(receiving.Percentage5, 0)) 'Discount' ");
+        sb.append("          ,IFNULL(receiving.Amount, 0) 'Amount' ");
+        sb.append("          ,receiving.PaidAmount 'Paid' ");
+        sb.append("          ,IFNULL(receiving.Amount, 0) - receiving.PaidAmount 'Balance' ");
+        sb.append("          ,receivingsummary.TypeCode 'Type' ");
+        sb.append("          ,receivingsummary.Status 'Status' ");
+        sb.append("      FROM receivingsummary ");
+        sb.append("      JOIN receiving ");
+        sb.append("        ON receiving.ReceivingNo = receivingsummary.ReceivingNo ");
+        sb.append(" LEFT JOIN supplier ");
+        sb.append("        ON supplier.SupplierCode = receivingsummary.SupplierCode ");
+        sb.append(" LEFT JOIN item ");
+        sb.append("        ON item.ItemCode = receiving.ItemCode ");
+        sb.append("     WHERE 1 = 1 ");
+        if (dateFromField.getDate() != null) {
+            sb.append("   AND DATE(receivingsummary.ActualReceivedDate) >= ? ");
+            params.add(new java.sql.Date(dateFromField.getDate().getTime()));
+        }
+        if (dateToField.getDate() != null) {
+            sb.append("   AND DATE(receivingsummary.ActualReceivedDate) <= ? ");
+            params.add(new java.sql.Date(dateToField.getDate().getTime()));
+        }
+        if (siteField.getEntity() != null) {
+            sb.append("   AND receivingsummary.SiteCode = ? ");
+            params.add(((Site) siteField.getEntity()).getSiteCode());
+        }
+        if (supplierField.getEntity() != null) {
+            sb.append("   AND receivingsummary.SupplierCode = ? ");
+            params.add(((Supplier) supplierField.getEntity()).getSupplierCode());
+        }
+        if (typeComboBox.getSelectedIndex() > 0) {
+            sb.append("   AND receivingsummary.TypeCode = ? ");
+            params.add(typeComboBox.getSelectedItem().toString());
+        }
+        sb.append("  ORDER BY receivingsummary.ActualReceivedDate ");
+        sb.append("          ,receivingsummary.ReceivingNo ");
+        sb.append("          ,receiving.Seq ");
+        sb.append("          ,receiving.ReceivingID ");
+
+        if (!loadTable(sb.toString(), params)) {
+            return;
+        }
+        resultTable.getColumn("Date").setCellRenderer(dateRenderer);
+        resultTable.getColumn("Quantity").setCellRenderer(quantityRenderer);
+        resultTable.getColumn("Price").setCellRenderer(amountRenderer);
+        resultTable.getColumn("Amount").setCellRenderer(amountRenderer);
+        resultTable.getColumn("Paid").setCellRenderer(amountRenderer);
+        resultTable.getColumn("Balance").setCellRenderer(amountRenderer);
+
+        baseFilterCombo.removeAllItems();
+        for (int i = 0; i < baseTable.getColumnModel().getColumnCount(); i++) {
+            baseFilterCombo.addItem(baseTable.getColumnName(i));
+        }
+
+        baseSorter = null;
+        performFilter(null);
+    }
+
+    @Override
+    protected void formLoad() {
+        super.formLoad();
+        loadData();
+    }
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton copyButton;
+    private JDateChooser dateFromField;
+    private JDateChooser dateToField;
+    private EntityManager entityManager;
+    private JButton filterButton;
+    private JComboBox filterComboBox;
+    private JTextField filterField;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JLabel jLabel4;
+    private JLabel jLabel5;
+    private JLabel jLabel6;
+    private JScrollPane jScrollPane1;
+    private JButton loadButton;
+    private JButton printButton;
+    private ResultSetTable resultTable;
+    private BaseLookup siteField;
+    private BaseLookup supplierField;
+    private JFormattedTextField totalField;
+    private JComboBox typeComboBox;
+    // End of variables declaration//GEN-END:variables
+}
