@@ -217,6 +217,7 @@ public class LoginInfo {
         if (customeraccount != null) {
             Query query = entityManager.createQuery("SELECT b FROM Bookletdetails b WHERE b.bookletNo.customerAccount = :id AND b.bookletNo.status = 'A' ORDER BY b.checkNo ASC");
             query.setParameter("id", customeraccount);
+            query.setHint("eclipselink.refresh", "TRUE");
             List<Bookletdetails> bookletdetailsList = query.getResultList();
             for (Bookletdetails bd : bookletdetailsList) {
                 if (bd.getSupplierCode() == null) {

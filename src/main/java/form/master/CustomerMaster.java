@@ -282,7 +282,8 @@ public class CustomerMaster extends BaseMaster {
      */
     @Override
     protected boolean canDelete() {
-        Customer c = (Customer) fetchEntityFromList();
+        Customer c = entityManager.merge((Customer) fetchEntityFromList()); // managed again after a cancel's rollback
+        entityManager.refresh(c); // sales saved since this customer was loaded
         if (c.getWithdrawalsummaryList() != null && c.getWithdrawalsummaryList().size() > 0) {
             JOptionPane.showMessageDialog(this, "Customer is being used in transaction(s) " + c.getWithdrawalsummaryList().get(0).getWithdrawalNo() + ".");
             return false;

@@ -197,7 +197,8 @@ public class ItemgroupMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
 
-        Itemgroup i = (Itemgroup) fetchEntityFromList();
+        Itemgroup i = entityManager.merge((Itemgroup) fetchEntityFromList()); // managed again after a cancel's rollback
+        entityManager.refresh(i); // items added on the Item screen since this group was loaded
         if (i.getItemList().size() > 0) {
             JOptionPane.showMessageDialog(this, "Itemgroup is being used in Item " + i.getItemList().get(0).getItemCode() + "");
             return false;

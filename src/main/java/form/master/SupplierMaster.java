@@ -433,7 +433,7 @@ public class SupplierMaster extends BaseMaster{
             // Excluding the supplier's own code keeps an edit that leaves the TIN unchanged from
             // matching the supplier itself.
             Query query = entityManager.createQuery("SELECT s FROM Supplier s WHERE s.supplierCode <> :supplier AND s.tin = :tin");
-            query.setParameter("supplier", s.getSupplierCode());
+            query.setParameter("supplier", s.getSupplierCode() == null ? "" : s.getSupplierCode()); // a new supplier has no code yet
             query.setParameter("tin", s.getTin());
             List<Supplier> suppliers = query.getResultList();
             if (!suppliers.isEmpty()){
@@ -456,7 +456,8 @@ public class SupplierMaster extends BaseMaster{
      */
     @Override
     protected boolean canDelete() {
-        Supplier s = (Supplier)fetchEntityFromList();
+        Supplier s = entityManager.merge((Supplier)fetchEntityFromList()); // managed again after a cancel's rollback
+        entityManager.refresh(s); // orders and receivings saved since this supplier was loaded
         if(s.getPurchasingsummaryList().size()>0 || s.getReceivingsummaryList().size()>0){
             String PONo = "";
             String RRNo = "";

@@ -253,6 +253,7 @@ public class TermsMaster extends BaseMaster {
     @Override
     protected boolean canDelete(){
         Terms t = (Terms)fetchEntityFromList();
+        entityManager.refresh(t); // the lists must show documents saved since the terms were loaded
         if(t.getPurchasingsummaryList().size()>0 || t.getWithdrawalsummaryList().size()>0){
             String PONo = t.getPurchasingsummaryList().size()>0?((Purchasingsummary)t.getPurchasingsummaryList().get(0)).getPurchasingNo():"";
             String WithdrawalNo = "";

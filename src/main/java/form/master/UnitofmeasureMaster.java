@@ -208,7 +208,8 @@ public class UnitofmeasureMaster extends BaseMaster {
      */
     @Override
     protected boolean canDelete() {
-        Unitofmeasure u = (Unitofmeasure) fetchEntityFromList();
+        Unitofmeasure u = entityManager.merge((Unitofmeasure) fetchEntityFromList()); // managed again after a cancel's rollback
+        entityManager.refresh(u); // items added on the Item screen since this unit was loaded
         if (u.getItemList() != null && u.getItemList().size() > 0) {
             JOptionPane.showMessageDialog(this, "Unit of Measure is being used in Item " + u.getItemList().get(0).getItemCode() + ".");
             return false;

@@ -709,6 +709,7 @@ public class AdjustmentEntry extends BaseTransaction {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
         Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
         withdrawalsummary.setSiteCode(receivingsummary.getSiteCode());
+        withdrawalsummary.setCustomerCode(receivingsummary.getSiteCode() == null ? null : entityManager.find(Customer.class, receivingsummary.getSiteCode().getSiteCode()));
         withdrawalsummary.setDocumentNo(receivingsummary.getReceiptNo());
         withdrawalsummary.setDeliveryDate(receivingsummary.getDeliveryDate());
         String withdrawalError = withdrawalsummary.getSaveError();

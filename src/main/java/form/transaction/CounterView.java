@@ -71,9 +71,33 @@ public class CounterView extends BaseTransaction {
     public static class CounterLine {
 
         private final Object document;
+        private final String transactionNo;
+        private final String documentNo;
+        private final String details;
+        private final Date date;
+        private final Double amount;
 
+        /**
+         * Takes the shown values at once: the table is redrawn while a save runs on its own thread,
+         * and must not load entities then.
+         */
         public CounterLine(Object document) {
             this.document = document;
+            if (document instanceof Creditmemo) {
+                Creditmemo creditmemo = (Creditmemo) document;
+                transactionNo = creditmemo.getCreditMemoNo();
+                documentNo = creditmemo.getDocumentNo();
+                details = "CM";
+                date = creditmemo.getDocumentDate();
+                amount = -(creditmemo.getAmount() != null ? creditmemo.getAmount() : creditmemo.getTotalAmount());
+            } else {
+                Withdrawalsummary withdrawalsummary = (Withdrawalsummary) document;
+                transactionNo = withdrawalsummary.getWithdrawalNo();
+                documentNo = withdrawalsummary.getDocumentNo();
+                details = withdrawalsummary.getTypeCode() != null && "DM".equals(withdrawalsummary.getTypeCode().getTypeCode()) ? "DM" : "DELIVERY";
+                date = withdrawalsummary.getDeliveryDate();
+                amount = withdrawalsummary.getTotalAmount();
+            }
         }
 
         public Object getDocument() {
@@ -81,34 +105,23 @@ public class CounterView extends BaseTransaction {
         }
 
         public String getTransactionNo() {
-            return document instanceof Creditmemo ? ((Creditmemo) document).getCreditMemoNo()
-                    : ((Withdrawalsummary) document).getWithdrawalNo();
+            return transactionNo;
         }
 
         public String getDocumentNo() {
-            return document instanceof Creditmemo ? ((Creditmemo) document).getDocumentNo()
-                    : ((Withdrawalsummary) document).getDocumentNo();
+            return documentNo;
         }
 
         public String getDetails() {
-            if (document instanceof Creditmemo) {
-                return "CM";
-            }
-            Withdrawalsummary withdrawalsummary = (Withdrawalsummary) document;
-            return withdrawalsummary.getTypeCode() != null && "DM".equals(withdrawalsummary.getTypeCode().getTypeCode()) ? "DM" : "DELIVERY";
+            return details;
         }
 
         public Date getDate() {
-            return document instanceof Creditmemo ? ((Creditmemo) document).getDocumentDate()
-                    : ((Withdrawalsummary) document).getDeliveryDate();
+            return date;
         }
 
         public Double getAmount() {
-            if (document instanceof Creditmemo) {
-                Creditmemo creditmemo = (Creditmemo) document;
-                return -(creditmemo.getAmount() != null ? creditmemo.getAmount() : creditmemo.getTotalAmount());
-            }
-            return ((Withdrawalsummary) document).getTotalAmount();
+            return amount;
         }
     }
 

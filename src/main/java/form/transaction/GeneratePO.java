@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.EntityManager;
-import javax.persistence.LockModeType;
 import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.swing.GroupLayout;
@@ -632,7 +631,7 @@ public class GeneratePO extends BaseTransaction {
         query.append("    AND s.orderQuantity > COALESCE(s.receivedQuantity, 0) ");
         query.append("    AND s.salesOrderNo.status <> 'C' ");
         if (siteCodeField.getEntity() != null) {
-            query.append("AND s.salesOrderNo.siteCode = :site ");
+            query.append("AND (s.salesOrderNo.siteCode = :site OR s.salesOrderNo.siteCode IS NULL) ");
         }
         if (customerCodeField.getEntity() != null) {
             query.append("AND s.salesOrderNo.customerCode = :customer ");
@@ -828,16 +827,28 @@ public class GeneratePO extends BaseTransaction {
             if (!entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().begin();
             }
-            // Lock the sales-order lines and read them again, so a line ordered meanwhile by
+            // Lock the sales-order lines and read their PO stamp as last committed (a locking
+            // read, unlike a plain one in this open transaction), so a line ordered meanwhile by
             // another user is not ordered twice.
+            StringBuilder ordered = new StringBuilder();
             for (Salesorder salesorder : sources.values()) {
-                entityManager.refresh(salesorder, LockModeType.PESSIMISTIC_WRITE);
-                if (salesorder.getPurchasingNo() != null) {
-                    entityManager.getTransaction().rollback();
-                    JOptionPane.showMessageDialog(this, "SO " + salesorder.getSalesOrderNo() + ", Part # " + salesorder.getItemCode()
-                            + " is already on PO " + salesorder.getPurchasingNo() + ". Reload the lines.");
-                    return;
+                List stamp = entityManager.createNativeQuery("SELECT IFNULL(PurchasingNo, '') FROM salesorder WHERE SalesOrderID = ?1 FOR UPDATE")
+                        .setParameter(1, salesorder.getSalesOrderID()).getResultList();
+                if (!stamp.isEmpty() && !stamp.get(0).toString().isEmpty()) {
+                    ordered.append("\nSO ").append(salesorder.getSalesOrderNo()).append(", Part # ").append(salesorder.getItemCode())
+                            .append(" is already on PO ").append(stamp.get(0));
+                    for (int i = workList.size() - 1; i >= 0; i--) {
+                        if (workList.get(i).getSalesOrderID().getSalesOrderID().equals(salesorder.getSalesOrderID())) {
+                            workList.remove(i);
+                        }
+                    }
                 }
+            }
+            if (ordered.length() > 0) {
+                entityManager.getTransaction().rollback();
+                entityManager.getTransaction().begin();
+                JOptionPane.showMessageDialog(this, "Nothing was generated:" + ordered + "\nThese lines were removed from the list.");
+                return;
             }
             for (Purchasingsummary order : orders.values()) {
                 order.setPurchasingNo(generateTransactionSeries("PO", site.getSiteCode(), null));
@@ -863,12 +874,7 @@ public class GeneratePO extends BaseTransaction {
             if (entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
-            for (Salesorder salesorder : sources.values()) {
-                try {
-                    entityManager.refresh(salesorder);
-                } catch (Exception ex) {
-                }
-            }
+            entityManager.getTransaction().begin();
             JOptionPane.showMessageDialog(this, "Saving failed: " + e.getMessage());
             return;
         }

@@ -96,9 +96,14 @@ public class MemoEntry extends BaseTransaction {
         setBaseDetailTable(withdrawalTable);
 
         addBaseEditableOnAdd(siteCodeField);
-        // the amount of a line memo is the sum of its lines, so the panel's amount field stays read-only
+        // a line memo's amount is the sum of its lines (Total), so the panel's amount field is hidden
+        for (Component component : memoPanel.getComponents()) {
+            if ("amountField".equals(component.getName()) || "jLabel11".equals(component.getName())) {
+                component.setVisible(false);
+            }
+        }
         for (Component component : memoPanel.getBaseEditableAlways()) {
-            if (!"amountField".equals(component.getName())) {
+            if (component.isVisible()) {
                 addBaseEditableAlways(component);
             }
         }
@@ -535,7 +540,7 @@ public class MemoEntry extends BaseTransaction {
         }
 
         // DRs already on this memo are not offered again
-        StringBuilder filter = new StringBuilder("AND withdrawalsummary.TypeCode = 'DR' ");
+        StringBuilder filter = new StringBuilder("AND withdrawalsummary.TypeCode IN ('DR', 'SI') ");
         for (Withdrawal withdrawal : withdrawalList) {
             filter.append("AND withdrawalsummary.WithdrawalNo <> '")
                     .append(withdrawal.getWithdrawalNo().getWithdrawalNo().replace("\\", "\\\\").replace("'", "''")).append("' ");

@@ -740,6 +740,7 @@ pack();
 
     private void printButtonActionPerformed(ActionEvent evt) {
         Memo memo = (Memo) fetchEntityFromList();
+        common.ReportLoader.showMemo(memo.getMemoNo(), entityManager);
     }
 
     private void showListButtonActionPerformed(ActionEvent evt) {

@@ -538,10 +538,145 @@ public class PayableCheckBooklet extends BaseTransaction {
     }// </editor-fold>//GEN-END:initComponents
 
     private void generateButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_generateButtonActionPerformed
+        String error = rangeError();
+        if (error == null) {
+            error = syncDetails();
+        }
+        if (error != null) {
+            JOptionPane.showMessageDialog(this, error);
+        }
     }//GEN-LAST:event_generateButtonActionPerformed
 
     private void deleteDetailButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_deleteDetailButtonActionPerformed
+        int[] rows = bookletdetailsTable.getSelectedRows();
+        if (rows.length == 0) {
+            JOptionPane.showMessageDialog(this, "No check selected to delete.");
+            return;
+        }
+        List<Integer> indexes = new ArrayList<Integer>();
+        for (int row : rows) {
+            int index = bookletdetailsTable.convertRowIndexToModel(row);
+            if (isUsed(bookletdetailsList.get(index))) {
+                JOptionPane.showMessageDialog(this, "Check # " + bookletdetailsList.get(index).getCheckNo() + " is already used and cannot be deleted.");
+                return;
+            }
+            indexes.add(index);
+        }
+        Collections.sort(indexes, Collections.reverseOrder());
+        for (int index : indexes) {
+            removeDetail(index);
+        }
+        renumber();
     }//GEN-LAST:event_deleteDetailButtonActionPerformed
+
+    private static boolean isUsed(Bookletdetails bookletdetails) {
+        return bookletdetails.getSupplierCode() != null || bookletdetails.getPaymentdetails() != null;
+    }
+
+    private void removeDetail(int index) {
+        Bookletsummary bookletsummary = (Bookletsummary) fetchEntityFromList();
+        Bookletdetails bookletdetails = bookletdetailsList.remove(index);
+        for (int i = bookletsummary.getBookletdetailsList().size() - 1; i >= 0; i--) {
+            if (bookletsummary.getBookletdetailsList().get(i) == bookletdetails) {
+                bookletsummary.getBookletdetailsList().remove(i);
+            }
+        }
+        if (bookletdetails.getBookletDetailsID() != null) {
+            entityManager.remove(bookletdetails);
+        }
+    }
+
+    private void renumber() {
+        Collections.sort(bookletdetailsList, new java.util.Comparator<Bookletdetails>() {
+            @Override
+            public int compare(Bookletdetails a, Bookletdetails b) {
+                return Long.valueOf(a.getCheckNo()).compareTo(Long.valueOf(b.getCheckNo()));
+            }
+        });
+        int seq = 1;
+        for (Bookletdetails bookletdetails : bookletdetailsList) {
+            bookletdetails.setSeq(seq++);
+        }
+    }
+
+    /**
+     * Checks the header's check-number range: both ends numeric, from not above to, and at most
+     * 1000 checks. Returns the message to show, or null when the range is fine.
+     */
+    private String rangeError() {
+        Bookletsummary bookletsummary = (Bookletsummary) fetchEntityFromList();
+        String from = bookletsummary.getCheckNoFrom() == null ? "" : bookletsummary.getCheckNoFrom().trim();
+        String to = bookletsummary.getCheckNoTo() == null ? "" : bookletsummary.getCheckNoTo().trim();
+        if (from.isEmpty()) {
+            return bookletsummary.msgValueRequired("Check No. From");
+        }
+        if (to.isEmpty()) {
+            return bookletsummary.msgValueRequired("Check No. To");
+        }
+        if (!from.matches("[0-9]{1,18}") || !to.matches("[0-9]{1,18}")) {
+            return "Check numbers must contain digits only.";
+        }
+        if (Long.parseLong(from) > Long.parseLong(to)) {
+            return bookletsummary.msgValueCannotBeMoreThan("Check No. From", "Check No. To");
+        }
+        if (Long.parseLong(to) - Long.parseLong(from) >= 1000) {
+            return "A booklet cannot have more than 1000 checks.";
+        }
+        return null;
+    }
+
+    /**
+     * Makes the detail rows match the range: one row per number, keeping the width of Check No.
+     * From (0001 to 0005 gives 0001, 0002, ... 0005). Rows already there stay; unused rows
+     * outside the range go. A used check outside the range stops it and its message is returned.
+     */
+    private String syncDetails() {
+        Bookletsummary bookletsummary = (Bookletsummary) fetchEntityFromList();
+        if (bookletsummary.getBookletdetailsList() == null) {
+            bookletsummary.setBookletdetailsList(new ArrayList<Bookletdetails>());
+        }
+        String from = bookletsummary.getCheckNoFrom().trim();
+        long first = Long.parseLong(from);
+        long last = Long.parseLong(bookletsummary.getCheckNoTo().trim());
+        List<String> numbers = new ArrayList<String>();
+        for (long n = first; n <= last; n++) {
+            numbers.add(String.format("%0" + from.length() + "d", n));
+        }
+        for (Bookletdetails bookletdetails : bookletdetailsList) {
+            if (!numbers.contains(bookletdetails.getCheckNo()) && isUsed(bookletdetails)) {
+                return "Check # " + bookletdetails.getCheckNo() + " is already used and must stay in the booklet.";
+            }
+        }
+        for (int i = bookletdetailsList.size() - 1; i >= 0; i--) {
+            if (!numbers.contains(bookletdetailsList.get(i).getCheckNo())) {
+                removeDetail(i);
+            }
+        }
+        List<String> present = new ArrayList<String>();
+        for (Bookletdetails bookletdetails : bookletdetailsList) {
+            present.add(bookletdetails.getCheckNo());
+        }
+        for (String number : numbers) {
+            if (!present.contains(number)) {
+                Bookletdetails bookletdetails = new Bookletdetails();
+                bookletdetails.setBookletNo(bookletsummary);
+                bookletdetails.setCheckNo(number);
+                bookletsummary.getBookletdetailsList().add(bookletdetails);
+                bookletdetailsList.add(bookletdetails);
+            }
+        }
+        renumber();
+        return null;
+    }
+
+    /**
+     * A company account of the site has no customer (or the site itself as customer) and is not
+     * inactive or closed; the site's list also holds its customers' accounts.
+     */
+    private static boolean isCompanyAccount(Customeraccount account, Site site) {
+        return (account.getCustomerCode() == null || site.getSiteCode().equals(account.getCustomerCode().getCustomerCode()))
+                && account.getStatus() != 'I' && account.getStatus() != 'C';
+    }
 
     /**
      * Offers the company bank accounts of the booklet's site, keeping the booklet's own account
@@ -553,7 +688,11 @@ public class PayableCheckBooklet extends BaseTransaction {
         if (bookletsummary != null) {
             Site site = bookletsummary.getSiteCode();
             if (site != null && site.getCustomeraccountList() != null) {
-                accounts.addAll(site.getCustomeraccountList());
+                for (Customeraccount account : site.getCustomeraccountList()) {
+                    if (isCompanyAccount(account, site)) {
+                        accounts.add(account);
+                    }
+                }
             }
             if (bookletsummary.getCustomerAccount() != null && !accounts.contains(bookletsummary.getCustomerAccount())) {
                 accounts.add(bookletsummary.getCustomerAccount());
@@ -607,6 +746,104 @@ public class PayableCheckBooklet extends BaseTransaction {
     protected void setFormState(FormState formState) {
         super.setFormState(formState);
         updateButtonState();
+    }
+
+    @Override
+    protected Object performAdd(ActionEvent evt) {
+        Bookletsummary bookletsummary = (Bookletsummary) super.performAdd(evt);
+        if (bookletsummary != null) {
+            bookletsummary.setBookletdetailsList(new ArrayList<Bookletdetails>());
+            bookletdetailsList.clear();
+            loadAccounts();
+            if (bookletsummary.getCustomerAccount() == null && accountCombo.getItemCount() == 1) {
+                accountCombo.setSelectedIndex(0);
+            }
+        }
+        return bookletsummary;
+    }
+
+    /**
+     * The range is checked first and the check rows brought in line with it, so the header's
+     * own rule (site and at least one detail) sees the generated rows.
+     */
+    @Override
+    protected boolean baseValidation() {
+        endEditComponent(this);
+        String error = rangeError();
+        if (error == null) {
+            error = syncDetails();
+        }
+        if (error != null) {
+            JOptionPane.showMessageDialog(this, error);
+            return false;
+        }
+        return super.baseValidation();
+    }
+
+    @Override
+    protected boolean canSave() {
+        Bookletsummary bookletsummary = (Bookletsummary) fetchEntityFromList();
+        if (bookletsummary.getCustomerAccount() == null) {
+            JOptionPane.showMessageDialog(this, bookletsummary.msgValueRequired("Bank Account"));
+            return false;
+        }
+        // A locking read sees what other users committed meanwhile, which a plain read in this
+        // open transaction would not.
+        StringBuilder sql = new StringBuilder("SELECT CheckNo FROM bookletdetails WHERE (BookletNo IS NULL OR BookletNo <> ?1) AND CheckNo IN (");
+        for (int i = 0; i < bookletdetailsList.size(); i++) {
+            sql.append(i == 0 ? "" : ", ").append("?").append(i + 2);
+        }
+        sql.append(") ORDER BY CheckNo FOR UPDATE");
+        Query query = entityManager.createNativeQuery(sql.toString());
+        query.setParameter(1, bookletsummary.getBookletNo() == null ? "" : bookletsummary.getBookletNo().trim());
+        for (int i = 0; i < bookletdetailsList.size(); i++) {
+            query.setParameter(i + 2, bookletdetailsList.get(i).getCheckNo());
+        }
+        List existing = query.getResultList();
+        if (!existing.isEmpty()) {
+            JOptionPane.showMessageDialog(this, "Check # " + existing.get(0) + " already exists in another booklet.");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void customSave() {
+        Bookletsummary bookletsummary = (Bookletsummary) fetchEntityFromList();
+        if (formState == FormState.ADD) {
+            if (bookletsummary.getBookletNo() == null || bookletsummary.getBookletNo().trim().isEmpty()) {
+                bookletsummary.setBookletNo(generateTransactionSeries("CB", bookletsummary.getSiteCode().getSiteCode(), null));
+            } else {
+                bookletsummary.setBookletNo(bookletsummary.getBookletNo().trim());
+            }
+        }
+        bookletsummary.setCheckNoFrom(bookletsummary.getCheckNoFrom().trim());
+        bookletsummary.setCheckNoTo(bookletsummary.getCheckNoTo().trim());
+    }
+
+    @Override
+    protected void addRow() {
+        updateButtonState();
+    }
+
+    @Override
+    protected boolean canDelete() {
+        Bookletsummary bookletsummary = (Bookletsummary) fetchEntityFromList();
+        if (bookletsummary.getBookletdetailsList() != null) {
+            for (Bookletdetails bookletdetails : bookletsummary.getBookletdetailsList()) {
+                if (isUsed(bookletdetails)) {
+                    JOptionPane.showMessageDialog(this, "This booklet has used checks and cannot be deleted.");
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void performCancel(ActionEvent evt) {
+        super.performCancel(evt);
+        rowSelectionChanged();
     }
 
     @Override

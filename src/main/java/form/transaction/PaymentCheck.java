@@ -592,8 +592,8 @@ public class PaymentCheck extends BaseTransaction {
         }
         query.append("  ORDER BY p.depositDate, p.paymentDetailsID ");
         Query q = entityManager.createQuery(query.toString());
-        q.setParameter("fromDate", deposit.getCheckDateFrom());
-        q.setParameter("toDate", nextDay(deposit.getCheckDateTo()));
+        q.setParameter("fromDate", startOfDay(deposit.getCheckDateFrom(), 0));
+        q.setParameter("toDate", startOfDay(deposit.getCheckDateTo(), 1));
         if (deposit.getSiteCode() != null) {
             q.setParameter("site", deposit.getSiteCode());
         }
@@ -663,14 +663,17 @@ public class PaymentCheck extends BaseTransaction {
         }
     }
 
-    private static Date nextDay(Date date) {
+    /**
+     * Midnight at the start of the given date, moved by the given number of days.
+     */
+    private static Date startOfDay(Date date, int days) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTime(date);
         c.set(java.util.Calendar.HOUR_OF_DAY, 0);
         c.set(java.util.Calendar.MINUTE, 0);
         c.set(java.util.Calendar.SECOND, 0);
         c.set(java.util.Calendar.MILLISECOND, 0);
-        c.add(java.util.Calendar.DATE, 1);
+        c.add(java.util.Calendar.DATE, days);
         return c.getTime();
     }
 
@@ -684,6 +687,15 @@ public class PaymentCheck extends BaseTransaction {
     }
 
     /**
+     * A company account of the site has no customer (or the site itself as customer) and is not
+     * inactive or closed; the site's list also holds its customers' accounts.
+     */
+    private static boolean isCompanyAccount(Customeraccount account, Site site) {
+        return (account.getCustomerCode() == null || site.getSiteCode().equals(account.getCustomerCode().getCustomerCode()))
+                && account.getStatus() != 'I' && account.getStatus() != 'C';
+    }
+
+    /**
      * Offers the company bank accounts of the deposit's site, keeping the deposit's own account
      * in the list so the combo can show it.
      */
@@ -693,7 +705,11 @@ public class PaymentCheck extends BaseTransaction {
         if (deposit != null) {
             Site site = deposit.getSiteCode();
             if (site != null && site.getCustomeraccountList() != null) {
-                accounts.addAll(site.getCustomeraccountList());
+                for (Customeraccount account : site.getCustomeraccountList()) {
+                    if (isCompanyAccount(account, site)) {
+                        accounts.add(account);
+                    }
+                }
             }
             if (deposit.getAccount() != null && !accounts.contains(deposit.getAccount())) {
                 accounts.add(deposit.getAccount());
@@ -755,6 +771,7 @@ public class PaymentCheck extends BaseTransaction {
         Deposit deposit = (Deposit) super.performAdd(evt);
         if (deposit != null) {
             deposit.setPaymentdetailsList(new ArrayList<Paymentdetails>());
+            deposit.setDepositDate(startOfDay(deposit.getDepositDate(), 0));
             deposit.setCheckDateFrom(deposit.getDepositDate());
             deposit.setCheckDateTo(deposit.getDepositDate());
             loadAccounts();
@@ -799,7 +816,9 @@ public class PaymentCheck extends BaseTransaction {
         }
         // A check stamped by another deposit since it was loaded must not be deposited twice.
         for (Paymentdetails pd : deposit.getPaymentdetailsList()) {
-            List stamped = entityManager.createNativeQuery("SELECT DepositNo FROM paymentdetails WHERE PaymentDetailsID = ?1 AND DepositNo IS NOT NULL AND DepositNo <> ?2")
+            // A locking read sees what other users committed meanwhile, which a plain read in
+            // this open transaction would not.
+            List stamped = entityManager.createNativeQuery("SELECT DepositNo FROM paymentdetails WHERE PaymentDetailsID = ?1 AND DepositNo IS NOT NULL AND DepositNo <> ?2 FOR UPDATE")
                     .setParameter(1, pd.getPaymentDetailsID())
                     .setParameter(2, deposit.getDepositNo() == null ? "" : deposit.getDepositNo())
                     .getResultList();

@@ -1664,7 +1664,7 @@ public class PaymentEntry extends BaseTransaction {
 				JOptionPane.showMessageDialog(this, "Deposit date cannot be null or empty");
 				return false;
 			}
-			List<String> checkList = entityManager.createNativeQuery("SELECT CheckNo FROM bookletdetails WHERE CheckNo = ?1").setParameter(1, String.valueOf(pd.getCheckNo())).getResultList();
+			List<String> checkList = entityManager.createNativeQuery("SELECT CheckNo FROM bookletdetails WHERE CheckNo = ?1 AND SupplierCode IS NOT NULL AND NOT (PaymentDetailsID <=> ?2)").setParameter(1, String.valueOf(pd.getCheckNo())).setParameter(2, pd.getPaymentDetailsID()).getResultList();
 			if (!checkList.isEmpty()) {
 				JOptionPane.showMessageDialog(this, "This check # [" + checkList.get(0) + "] is already used");
 				return false;

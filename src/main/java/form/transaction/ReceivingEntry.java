@@ -622,8 +622,10 @@ public class ReceivingEntry extends BaseTransaction {
                     // The new line is added to the purchase order's own receiving list, so that
                     // list's in-memory view includes it.
                     purchasing.getReceivingList().add(receiving);
+                    receivingList.add(receiving);
 
                 } else if (receiving.getItemCode().getItemCode() == null) {
+                    purchasing.getReceivingList().add(receiving);
 
                     // A blank last row is filled in place and keeps its existing header link; only
                     // the purchase-order-derived fields are set.
@@ -768,6 +770,12 @@ public class ReceivingEntry extends BaseTransaction {
     @Override
     protected boolean canSave() {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+        for (Receiving receiving : receivingList) {
+            if (!receiving.getSaveError().equals(receiving.msgNoError())) {
+                JOptionPane.showMessageDialog(this, receiving.getSaveError());
+                return false;
+            }
+        }
         List<String> errorList = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
         for (Receiving receiving : receivingList) {

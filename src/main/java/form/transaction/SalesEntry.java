@@ -1402,6 +1402,7 @@ public class SalesEntry extends BaseTransaction {
                             withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getRowCount() - 1));
                         }
                         if (withdrawal != null && withdrawal.getItemCode().getItemCode() == null) {
+                            salesorder.getWithdrawalList().add(withdrawal);
                             withdrawal.setSalesOrderID(salesorder);
                             withdrawal.setItemCode(salesorder.getItemCode());
                             withdrawal.setReleasedQuantity(salesorder.getOrderQuantity() - salesorder.getReceivedQuantity());

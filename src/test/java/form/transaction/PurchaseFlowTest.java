@@ -1,0 +1,183 @@
+package form.transaction;
+
+import static form.AppDriver.click;
+import static form.AppDriver.closeMessage;
+import static form.AppDriver.find;
+import static form.AppDriver.onEdt;
+import static form.AppDriver.waitFor;
+import static form.transaction.TradeData.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import form.AppDriver;
+import form.BaseForm;
+
+import java.util.List;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+public class PurchaseFlowTest {
+
+    @Test
+    public void purchaseOrderWithTwoLinesIsSavedWithTotalsAndPrinted() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String sup = supplier(uid("TS")), a = item(uid("TA"), 10), b = item(uid("TB"), 20);
+        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Order");
+        JTable lines = find(f, JTable.class, "purchasingTable");
+
+        click(f, "addButton");
+        lookup(f, "supplierCodeField", "Supplier List", sup);
+        cell(lines, 0, "Part #", typed(a));
+        cell(lines, 0, "Order Qty", 5.0);
+        cell(lines, 0, "Price", 12.5);
+        click(f, "insertLineButton");
+        waitFor(() -> lines.getRowCount() == 2 ? true : null);
+        cell(lines, 1, "Part #", typed(b));
+        cell(lines, 1, "Order Qty", 3.0);
+        cell(lines, 1, "Price", 20.0);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+
+        String po = (String) value("SELECT PurchasingNo FROM purchasingsummary WHERE SupplierCode = ?", sup);
+        assertTrue(po, po.startsWith("PO-HO-"));
+        List<Object[]> saved = rows("SELECT ItemCode, OrderQuantity, Price, Amount FROM purchasing WHERE PurchasingNo = ? ORDER BY Seq", po);
+        assertEquals(2, saved.size());
+        assertEquals(a, saved.get(0)[0]);
+        assertEquals(62.5, ((Number) saved.get(0)[3]).doubleValue(), 0.001);
+        assertEquals(b, saved.get(1)[0]);
+        assertEquals(60.0, ((Number) saved.get(1)[3]).doubleValue(), 0.001);
+        JFormattedTextField total = find(f, JFormattedTextField.class, "totalAmountField");
+        assertEquals(122.5, ((Number) onEdt(total::getValue)).doubleValue(), 0.001);
+
+        click(f, "print1Button");
+        assertTrue(report().contains(po));
+        click(f, "print2Button");
+        String printed = report();
+        assertTrue(printed, printed.contains(po) && printed.contains(b));
+    }
+
+    @Test
+    public void receivingAgainstPurchaseOrderRaisesStockWhenApprovedAndPrints() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String sup = supplier(uid("TS")), a = item(uid("TA"), 10), b = item(uid("TB"), 20);
+        String po = purchaseOrder(sup, a, 10, 7.5, b, 4, 3);
+        String ref = uid("REF");
+        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Receiving");
+        JTable lines = find(f, JTable.class, "receivingTable");
+
+        click(f, "addButton");
+        lookup(f, "supplierCodeField", "Supplier List", sup);
+        setHeader(f, ref);
+        click(f, "addPOButton");
+        for (String item : new String[]{a, b}) {
+            pick("PO List", item);
+        }
+        closeList("PO List");
+        waitFor(() -> lines.getRowCount() == 3 ? true : null);
+        cell(lines, 0, "Received", 6.0);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+
+        String rr = (String) value("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", ref);
+        assertTrue(rr, rr.startsWith("RR-HO-"));
+        List<Object[]> saved = rows("SELECT ItemCode, ReceivedQuantity, Amount FROM receiving WHERE ReceivingNo = ? ORDER BY Seq", rr);
+        assertEquals(2, saved.size());
+        assertEquals(60.0, ((Number) saved.get(0)[2]).doubleValue(), 0.001);
+        assertEquals(80.0, ((Number) saved.get(1)[2]).doubleValue(), 0.001);
+        assertEquals(6.0, number("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingNo = ? AND ItemCode = ?", po, a), 0.001);
+        assertEquals(0.0, onHand(a), 0.001);
+
+        click(f, "approveButton");
+        assertEquals(rr + " has been approved.", closeMessage());
+        assertEquals(6.0, onHand(a), 0.001);
+        assertEquals(4.0, onHand(b), 0.001);
+        assertFalse(enabled(f, "approveButton"));
+
+        click(f, "printButton");
+        String printed = report();
+        assertTrue(printed, printed.contains(rr) && printed.contains(b));
+    }
+
+    @Test
+    public void purchaseOrderNeedsSupplierAndEditingApprovedOrderKeepsHeaderLocked() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String sup = supplier(uid("TS")), a = item(uid("TA"), 10);
+        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Order");
+        JTable lines = find(f, JTable.class, "purchasingTable");
+
+        click(f, "addButton");
+        cell(lines, 0, "Part #", typed(a));
+        cell(lines, 0, "Order Qty", 2.0);
+        cell(lines, 0, "Price", 5.0);
+        click(f, "saveButton");
+        assertEquals("Value required for Supplier", closeMessage());
+        lookup(f, "supplierCodeField", "Supplier List", sup);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("A", String.valueOf(value("SELECT Status FROM purchasingsummary WHERE SupplierCode = ?", sup)));
+
+        click(f, "editButton");
+        waitFor(() -> f.getFormState() == BaseForm.FormState.EDIT ? true : null);
+        assertFalse(selectable(f, "supplierCodeField"));
+        assertFalse(selectable(f, "termCodeField"));
+        assertTrue(editable(lines, 0, "Order Qty"));
+        click(f, "cancelButton");
+        waitFor(() -> f.getFormState() == BaseForm.FormState.NORMAL ? true : null);
+    }
+
+    @Test
+    public void receivingNeedsDateAndReferenceRefusesOverReceivingAndClosesThePurchaseOrder() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String sup = supplier(uid("TS")), a = item(uid("TA"), 10);
+        String po = purchaseOrder(sup, a, 4, 10);
+        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Receiving");
+        JTable lines = find(f, JTable.class, "receivingTable");
+
+        click(f, "addButton");
+        lookup(f, "supplierCodeField", "Supplier List", sup);
+        click(f, "addPOButton");
+        pick("PO List", a);
+        closeList("PO List");
+        waitFor(() -> lines.getRowCount() == 2 ? true : null);
+        click(f, "saveButton");
+        assertEquals("Value required for Received Date", closeMessage());
+        String ref = uid("REF");
+        setHeader(f, "");
+        click(f, "saveButton");
+        assertEquals("Value required for Reference", closeMessage());
+        setHeader(f, ref);
+        cell(lines, 0, "Received", 5.0);
+        click(f, "saveButton");
+        assertEquals("Cannot order more than PO available balance.", closeMessage());
+        assertEquals(null, value("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", ref));
+
+        cell(lines, 0, "Received", 4.0);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+        assertEquals(4.0, number("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingNo = ?", po), 0.001);
+
+        click(f, "addButton");
+        lookup(f, "supplierCodeField", "Supplier List", sup);
+        click(f, "addPOButton");
+        JTable open = find(AppDriver.waitDialog("PO List"), JTable.class, "table");
+        assertEquals(0, (int) onEdt(open::getRowCount));
+        closeList("PO List");
+        click(f, "cancelButton");
+        waitFor(() -> f.getFormState() == BaseForm.FormState.NORMAL ? true : null);
+    }
+
+    private static void setHeader(BaseForm f, String reference) throws Exception {
+        com.toedter.calendar.JDateChooser received = find(f, com.toedter.calendar.JDateChooser.class, "receivedDateField");
+        javax.swing.JTextField receiptNo = find(f, javax.swing.JTextField.class, "receiptNoField");
+        onEdt(() -> {
+            received.setDate(new java.util.Date());
+            receiptNo.setText(reference);
+            return null;
+        });
+    }
+}

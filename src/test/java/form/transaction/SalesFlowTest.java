@@ -1,0 +1,126 @@
+package form.transaction;
+
+import static form.AppDriver.click;
+import static form.AppDriver.closeMessage;
+import static form.AppDriver.find;
+import static form.AppDriver.onEdt;
+import static form.AppDriver.waitFor;
+import static form.transaction.TradeData.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import form.AppDriver;
+import form.BaseForm;
+
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class SalesFlowTest {
+
+    @Test
+    public void deliveryFromSalesOrderAndItemIsSavedLowersStockAndPrints() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String a = item(uid("TA"), 50), b = item(uid("TB"), 80);
+        stock(a, 20);
+        stock(b, 20);
+        String cust = customer(uid("TC"), null, salesman(uid("SM")));
+        String so = salesOrder(cust, a, 6, 45);
+        String doc = uid("DR");
+        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Sales");
+        JTable lines = find(f, JTable.class, "withdrawalTable");
+
+        click(f, "addButton");
+        lookup(f, "customerCodeField", "Customer List", cust);
+        JTextField docNo = find(f, JTextField.class, "documentNoField");
+        onEdt(() -> {
+            docNo.setText(doc);
+            return null;
+        });
+        click(f, "addSalesOrderButton");
+        pick("Sales Order List", so);
+        waitFor(() -> lines.getRowCount() == 2 ? true : null);
+        cell(lines, 1, "Part #", typed(b));
+        cell(lines, 1, "Qty", 3.0);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+
+        String dr = (String) value("SELECT WithdrawalNo FROM withdrawalsummary WHERE DocumentNo = ?", doc);
+        assertTrue(dr, dr.startsWith("DR-HO-"));
+        List<Object[]> saved = rows("SELECT ItemCode, ReleasedQuantity, Price, Amount FROM withdrawal WHERE WithdrawalNo = ? ORDER BY Seq", dr);
+        assertEquals(2, saved.size());
+        assertEquals(a, saved.get(0)[0]);
+        assertEquals(270.0, ((Number) saved.get(0)[3]).doubleValue(), 0.001);
+        assertEquals(b, saved.get(1)[0]);
+        assertEquals(240.0, ((Number) saved.get(1)[3]).doubleValue(), 0.001);
+        assertEquals(14.0, onHand(a), 0.001);
+        assertEquals(17.0, onHand(b), 0.001);
+        assertEquals(6.0, number("SELECT ReceivedQuantity FROM salesorder WHERE SalesOrderNo = ?", so), 0.001);
+
+        String[] buttons = {"printButton", "print2Button", "print3Button", "print4Button"};
+        for (String button : buttons) {
+            click(f, button);
+            printBy(button.equals("print4Button") ? "Sort By Sequence" : "Sort By Part #");
+            String printed = report();
+            assertTrue(button + ": " + printed, printed.contains(dr) && printed.contains(b));
+        }
+        click(f, "printListButton");
+        assertTrue(report().contains(dr));
+    }
+
+    @Test
+    public void salesRefusesMissingDocumentShortStockCreditOverrunZeroAndRepeatedInvoice() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String x = item(uid("TX"), 40);
+        stock(x, 2);
+        String cust = customer(uid("TC"), 1000.0, salesman(uid("SM")));
+        String doc = uid("DR");
+        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Sales");
+        JTable lines = find(f, JTable.class, "withdrawalTable");
+        JTextField docNo = find(f, JTextField.class, "documentNoField");
+
+        click(f, "addButton");
+        lookup(f, "customerCodeField", "Customer List", cust);
+        cell(lines, 0, "Part #", typed(x));
+        cell(lines, 0, "Qty", 5.0);
+        click(f, "saveButton");
+        assertEquals("Value required for Document No.", closeMessage());
+        onEdt(() -> {
+            docNo.setText(doc);
+            return null;
+        });
+        click(f, "saveButton");
+        assertTrue(answer(JOptionPane.NO_OPTION).startsWith("Detail row # [1] Not enough available quantity."));
+        cell(lines, 0, "Qty", 30.0);
+        click(f, "saveButton");
+        assertTrue(answer(JOptionPane.NO_OPTION).startsWith("Customer has Exceeded credit limit by 200.00."));
+        cell(lines, 0, "Qty", 0.0);
+        click(f, "saveButton");
+        assertEquals("Quantity cannot be zero", closeMessage());
+        assertEquals(null, value("SELECT WithdrawalNo FROM withdrawalsummary WHERE CustomerCode = ?", cust));
+
+        cell(lines, 0, "Qty", 2.0);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+        assertEquals(80.0, number("SELECT SUM(Amount) FROM withdrawal w JOIN withdrawalsummary s ON s.WithdrawalNo = w.WithdrawalNo WHERE s.CustomerCode = ?", cust), 0.001);
+        assertEquals(0.0, onHand(x), 0.001);
+
+        click(f, "addButton");
+        lookup(f, "customerCodeField", "Customer List", cust);
+        cell(lines, 0, "Part #", typed(x));
+        cell(lines, 0, "Qty", 1.0);
+        onEdt(() -> {
+            docNo.setText(doc);
+            return null;
+        });
+        click(f, "saveButton");
+        assertEquals("There is already a previous record of same Invoice # saved. ", closeMessage());
+        click(f, "cancelButton");
+        waitFor(() -> f.getFormState() == BaseForm.FormState.NORMAL ? true : null);
+    }
+}

@@ -1,0 +1,152 @@
+package form.transaction;
+
+import static form.transaction.TxFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import entity.Customer;
+import entity.Salesman;
+
+import form.AppDriver;
+import form.BaseForm;
+
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class SalesOrderTest {
+
+    /** Adds a line for the item through "Search Item" and types its quantity. */
+    private static void addLine(BaseForm form, String item, double quantity) throws Exception {
+        JTable lines = table(form, "salesorderTable");
+        AppDriver.click(form, "addItemButton");
+        pick("Item List", 0, item);
+        int row = AppDriver.waitFor(() -> lines.getSelectedRow() >= 0
+                && item.equals(String.valueOf(lines.getValueAt(lines.getSelectedRow(), 1))) ? lines.getSelectedRow() : null);
+        cell(lines, row, 4, quantity);
+    }
+
+    /** A new order of one customer, saved; returns its number. */
+    private static String saveOrder(BaseForm form, String customer, Object... itemsAndQuantities) throws Exception {
+        add(form);
+        setLookup(form, "customerCodeField", Customer.class, customer);
+        for (int i = 0; i < itemsAndQuantities.length; i += 2) {
+            addLine(form, (String) itemsAndQuantities[i], ((Number) itemsAndQuantities[i + 1]).doubleValue());
+        }
+        assertEquals("Successfully Saved", save(form));
+        JTextField no = AppDriver.find(form, JTextField.class, "salesOrderNoField");
+        return AppDriver.waitFor(() -> no.getText().isEmpty() ? null : no.getText());
+    }
+
+    @Test
+    public void orderOfTwoLinesIsNumberedTotalledAndOfferedToSales() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String salesman = salesman();
+        String customer = customer(salesman);
+        String tire = item(100);
+        String tube = item(40);
+        BaseForm form = (BaseForm) AppDriver.openMenu(mdi, "Sales Order");
+
+        String no = saveOrder(form, customer, tire, 2, tube, 3);
+
+        assertTrue(no, no.matches("SO-\\d{7}"));
+        assertEquals(customer, one("SELECT CustomerCode FROM salesordersummary WHERE SalesOrderNo = ? AND Status = 'N'", no));
+        assertEquals(2, num("SELECT COUNT(*) FROM salesorder WHERE SalesOrderNo = ?", no), 0);
+        assertEquals(320, num("SELECT SUM(Amount) FROM salesorder WHERE SalesOrderNo = ?", no), 0.001);
+        assertEquals(3, num("SELECT OrderQuantity FROM salesorder WHERE SalesOrderNo = ? AND ItemCode = ?", no, tube), 0);
+        assertEquals("320.00", AppDriver.find(form, JTextField.class, "totalAmountField").getText());
+
+        // a DR of the customer offers the open lines under "Add Sales Order"
+        BaseForm sales = (BaseForm) AppDriver.openMenu(mdi, "Sales");
+        add(sales);
+        setLookup(sales, "customerCodeField", Customer.class, customer);
+        setLookup(sales, "salesmanCodeField", Salesman.class, salesman);
+        AppDriver.click(sales, "addSalesOrderButton");
+        List<Object> offered = listAndClose("Sales Order List", 1);
+        cancel(sales);
+        assertEquals(java.util.Arrays.asList(no, no), offered);
+    }
+
+    @Test
+    public void orderRulesRefuseNoCustomerAndLessThanServedAndApprovalLocksEdits() throws Exception {
+        JFrame mdi = AppDriver.main();
+        String customer = customer(salesman());
+        String item = item(25);
+        BaseForm form = (BaseForm) AppDriver.openMenu(mdi, "Sales Order");
+
+        // no customer
+        add(form);
+        assertEquals("Value required for Customer", save(form));
+        cancel(form);
+
+        // an order served in full by a DR cannot be cut below what was served
+        String no = saveOrder(form, customer, item, 5);
+        AppDriver.click(form, "approveButton");
+        assertEquals(no + " has been approved.", AppDriver.closeMessage());
+        AppDriver.click(form, "deliverButton");
+        JDialog ask = AppDriver.waitDialog("Deliver " + no);
+        JTextField drNo = AppDriver.find(ask, JTextField.class, "drDocumentNoField");
+        AppDriver.onEdt(() -> {
+            drNo.setText("DR-" + no);
+            AppDriver.findAll(ask, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
+            return null;
+        });
+        AppDriver.click(AppDriver.waitDialog("Deliver " + no + " to Customer " + customer), "saveDRButton");
+        assertTrue(AppDriver.closeMessage().endsWith(" saved for " + no + "."));
+        assertEquals(5, num("SELECT ReceivedQuantity FROM salesorder WHERE SalesOrderNo = ?", no), 0);
+        AppDriver.click(form, "editButton");
+        waitState(form, BaseForm.FormState.EDIT);
+        cell(table(form, "salesorderTable"), 0, 4, 3.0);
+        assertEquals("Detail row # 1: Order quantity cannot be less than Received Quantity.", save(form));
+        cancel(form);
+        assertEquals(5, num("SELECT OrderQuantity FROM salesorder WHERE SalesOrderNo = ?", no), 0);
+
+        // a clerk who may edit and approve orders, but not approved ones
+        String group = uid("GR");
+        String clerk = uid("US");
+        sql("INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES (?, 'Clerks', 'A', 'admin', NOW())", group);
+        for (String right : new String[]{"View", "Add", "Edit", "Approve"}) {
+            sql("INSERT INTO usergroupaccess (GroupCode, AccessCode, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", group, "Sales Order - " + right);
+        }
+        sql("INSERT INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES (?, 'Clerk', 'pw', ?, 'HO', 'A', 'admin', NOW())", clerk, group);
+        relogin(mdi, clerk, "pw");
+        try {
+            BaseForm clerkForm = (BaseForm) AppDriver.openMenu(mdi, "Sales Order");
+            String mine = saveOrder(clerkForm, customer, item, 1);
+            JButton edit = AppDriver.find(clerkForm, JButton.class, "editButton");
+            JButton approve = AppDriver.find(clerkForm, JButton.class, "approveButton");
+            assertTrue(AppDriver.onEdt(edit::isEnabled) && AppDriver.onEdt(approve::isEnabled));
+            AppDriver.click(clerkForm, "approveButton");
+            assertEquals(mine + " has been approved.", AppDriver.closeMessage());
+            assertEquals("A", String.valueOf(one("SELECT Status FROM salesordersummary WHERE SalesOrderNo = ?", mine)));
+            assertEquals(clerk, one("SELECT ApprovedBy FROM salesordersummary WHERE SalesOrderNo = ?", mine));
+            assertFalse(AppDriver.onEdt(edit::isEnabled) || AppDriver.onEdt(approve::isEnabled));
+        } finally {
+            relogin(mdi, AppDriver.USER, AppDriver.PASSWORD);
+        }
+    }
+
+    private static void relogin(JFrame mdi, String user, String password) throws Exception {
+        JMenuItem logout = AppDriver.onEdt(() -> {
+            for (JMenuItem i : AppDriver.findAll(mdi.getJMenuBar(), JMenuItem.class)) {
+                if (i.getText().endsWith("Logout")) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(logout::doClick);
+        AppDriver.login(user, password);
+        AppDriver.waitFor(() -> common.LoginInfo.getUser() != null && user.equals(common.LoginInfo.getUser().getUserCode()) ? true : null);
+    }
+}
