@@ -244,6 +244,17 @@ public class Memo extends BaseEntity implements Serializable {
         this.receivingList = receivingList;
     }
 
+    /** The memo's amount on the supplier side: the sum of its receiving lines. */
+    public Double getTotalAmount() {
+        double total = 0;
+        if (receivingList != null) {
+            for (Receiving receiving : receivingList) {
+                total += receiving.getAmount() == null ? 0 : receiving.getAmount();
+            }
+        }
+        return total;
+    }
+
     public List<Payment> getPaymentList() {
         return paymentList;
     }
