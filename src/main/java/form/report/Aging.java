@@ -17,9 +17,6 @@ import entity.Site;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -273,29 +270,6 @@ public class Aging extends BaseReport {
      * Runs the query with its parameters on the connection behind the entity manager, inside a
      * transaction opened for the purpose when none is active, and loads the rows into the table.
      */
-    private boolean loadTable(String sql, List<Object> params) {
-        boolean close = !entityManager.getTransaction().isActive();
-        if (close) {
-            entityManager.getTransaction().begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            for (int i = 0; i < params.size(); i++) {
-                stmt.setObject(i + 1, params.get(i));
-            }
-            resultTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-            return true;
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return false;
-        } finally {
-            if (close) {
-                entityManager.getTransaction().rollback();
-            }
-        }
-    }
-
     private void refreshTotal() {
         double total = 0;
         int column = resultTable.getColumnModel().getColumnIndex("Total");
@@ -379,7 +353,7 @@ public class Aging extends BaseReport {
             sb.append(" ORDER BY dr.CustomerName, dr.CustomerCode ");
         }
 
-        if (!loadTable(sb.toString(), params)) {
+        if (!loadTable(resultTable, sb.toString(), params)) {
             return;
         }
         if (details) {

@@ -3,10 +3,18 @@
  */
 package form.report;
 
+import control.ResultSetTable;
+
 import form.BaseForm;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.swing.JOptionPane;
 
 public abstract class BaseReport extends BaseForm {
 
@@ -28,5 +36,32 @@ public abstract class BaseReport extends BaseForm {
         }
         StringSelection selection = new StringSelection(text.toString());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+    }
+
+    /**
+     * Fills the table from the query, its ? marks bound to params in order, on the connection behind
+     * baseEntityManager. A transaction opened here only to reach the connection is rolled back.
+     */
+    protected boolean loadTable(ResultSetTable table, String sql, List<Object> params) {
+        boolean close = !baseEntityManager.getTransaction().isActive();
+        if (close) {
+            baseEntityManager.getTransaction().begin();
+        }
+        try {
+            PreparedStatement stmt = baseEntityManager.unwrap(Connection.class).prepareStatement(sql);
+            for (int i = 0; i < params.size(); i++) {
+                stmt.setObject(i + 1, params.get(i));
+            }
+            table.loadResultSet(stmt.executeQuery());
+            stmt.close();
+            return true;
+        } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
+            return false;
+        } finally {
+            if (close) {
+                baseEntityManager.getTransaction().rollback();
+            }
+        }
     }
 }

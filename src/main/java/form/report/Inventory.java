@@ -18,9 +18,6 @@ import entity.Site;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,29 +214,6 @@ public class Inventory extends BaseReport {
      * Runs the query with its parameters on the connection behind the entity manager, inside a
      * transaction opened for the purpose when none is active, and loads the rows into the table.
      */
-    private boolean loadTable(String sql, List<Object> params) {
-        boolean close = !entityManager.getTransaction().isActive();
-        if (close) {
-            entityManager.getTransaction().begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            for (int i = 0; i < params.size(); i++) {
-                stmt.setObject(i + 1, params.get(i));
-            }
-            resultTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-            return true;
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return false;
-        } finally {
-            if (close) {
-                entityManager.getTransaction().rollback();
-            }
-        }
-    }
-
     public void loadData() {
         List<Object> params = new ArrayList<Object>();
         String siteCode = siteField.getEntity() != null ? ((Site) siteField.getEntity()).getSiteCode() : null;
@@ -312,7 +286,7 @@ public class Inventory extends BaseReport {
         String sql = "SELECT `Part #`, Brand, Classification, `Group`, UOM, Cost, `Selling Price`, `On-Hand`, Reserved, "
                 + "`On-Hand` - Reserved 'Available', `Safety Stock`, MOQ FROM (" + sb + ") inventory ORDER BY `Part #`";
 
-        if (!loadTable(sql, params)) {
+        if (!loadTable(resultTable, sql, params)) {
             return;
         }
         resultTable.getColumn("Cost").setCellRenderer(amountRenderer);

@@ -19,9 +19,6 @@ import entity.Supplier;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -303,29 +300,6 @@ public class Purchases extends BaseReport {
      * Runs the query with its parameters on the connection behind the entity manager, inside a
      * transaction opened for the purpose when none is active, and loads the rows into the table.
      */
-    private boolean loadTable(String sql, List<Object> params) {
-        boolean close = !entityManager.getTransaction().isActive();
-        if (close) {
-            entityManager.getTransaction().begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            for (int i = 0; i < params.size(); i++) {
-                stmt.setObject(i + 1, params.get(i));
-            }
-            resultTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-            return true;
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return false;
-        } finally {
-            if (close) {
-                entityManager.getTransaction().rollback();
-            }
-        }
-    }
-
     private void refreshTotal() {
         double total = 0;
         int column = resultTable.getColumnModel().getColumnIndex("Amount");
@@ -396,7 +370,7 @@ public class Purchases extends BaseReport {
         sb.append("          ,purchasing.Seq ");
         sb.append("          ,purchasing.PurchasingID ");
 
-        if (!loadTable(sb.toString(), params)) {
+        if (!loadTable(resultTable, sb.toString(), params)) {
             return;
         }
         resultTable.getColumn("Date").setCellRenderer(dateRenderer);

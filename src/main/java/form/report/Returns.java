@@ -17,9 +17,6 @@ import entity.Site;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -281,29 +278,6 @@ public class Returns extends BaseReport {
      * Runs the query with its parameters on the connection behind the entity manager, inside a
      * transaction opened for the purpose when none is active, and loads the rows into the table.
      */
-    private boolean loadTable(String sql, List<Object> params) {
-        boolean close = !entityManager.getTransaction().isActive();
-        if (close) {
-            entityManager.getTransaction().begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            for (int i = 0; i < params.size(); i++) {
-                stmt.setObject(i + 1, params.get(i));
-            }
-            resultTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-            return true;
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return false;
-        } finally {
-            if (close) {
-                entityManager.getTransaction().rollback();
-            }
-        }
-    }
-
     private void refreshTotal() {
         double total = 0;
         int column = resultTable.getColumnModel().getColumnIndex("Amount");
@@ -368,7 +342,7 @@ public class Returns extends BaseReport {
         sb.append("          ,withdrawalreturn.ReturnNo ");
         sb.append("          ,withdrawalreturndetail.ReturnDetailID ");
 
-        if (!loadTable(sb.toString(), params)) {
+        if (!loadTable(resultTable, sb.toString(), params)) {
             return;
         }
         resultTable.getColumn("Date").setCellRenderer(dateRenderer);

@@ -19,9 +19,6 @@ import entity.Withdrawalsummary;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Beans;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -313,29 +310,6 @@ public class Statement extends BaseReport {
      * Runs the query with its parameters on the connection behind the entity manager, inside a
      * transaction opened for the purpose when none is active, and loads the rows into the table.
      */
-    private boolean loadTable(String sql, List<Object> params) {
-        boolean close = !entityManager.getTransaction().isActive();
-        if (close) {
-            entityManager.getTransaction().begin();
-        }
-        try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(sql);
-            for (int i = 0; i < params.size(); i++) {
-                stmt.setObject(i + 1, params.get(i));
-            }
-            resultTable.loadResultSet(stmt.executeQuery());
-            stmt.close();
-            return true;
-        } catch (SQLException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-            return false;
-        } finally {
-            if (close) {
-                entityManager.getTransaction().rollback();
-            }
-        }
-    }
-
     /**
      * Replaces the table's model by a copy of its rows with a trailing check-box column, the only
      * editable one; the other columns keep their classes.
@@ -429,7 +403,7 @@ public class Statement extends BaseReport {
         sb.append("  ORDER BY withdrawalsummary.DeliveryDate ");
         sb.append("          ,withdrawalsummary.WithdrawalNo ");
 
-        if (!loadTable(sb.toString(), params)) {
+        if (!loadTable(resultTable, sb.toString(), params)) {
             return;
         }
         addCheckColumn("Print", true);
