@@ -296,7 +296,7 @@ public class Credit extends BaseReport {
         sb.append("           IFNULL((SELECT SUM(Amount * -1) ");
         sb.append("                     FROM withdrawalreturn ");
         sb.append("                    WHERE CustomerCode = customer.CustomerCode ");
-        sb.append("                      AND CounterNo IS NULL AND Status <> 'C'), 0) 'DR Balance' ");
+        sb.append("                      AND CounterNo IS NULL), 0) 'DR Balance' ");
         sb.append("          ,IFNULL((SELECT SUM(Amount - PaidAmount) ");
         sb.append("                     FROM counter ");
         sb.append("                    WHERE CustomerCode = customer.CustomerCode), 0) 'Counter Balance' ");
@@ -308,13 +308,13 @@ public class Credit extends BaseReport {
         sb.append("        ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
         sb.append("      JOIN site ");
         sb.append("        ON site.SiteCode = withdrawalsummary.SiteCode ");
-        sb.append("     WHERE customer.CustomerCode <> 'C-0000' AND withdrawalsummary.Status <> 'C' ");
-        sb.append("  GROUP BY customer.CustomerCode ");
+        sb.append("     WHERE customer.CustomerCode <> 'C-0000' ");
+        sb.append("  GROUP BY CustomerName ");
         sb.append("          ,CreditLimit ");
         
         if (lessRadioButton.isSelected()) {
             if (creditField.getValue() != null) {
-                sb.append("HAVING ROUND(IFNULL(CreditLimit, 0) - `DR Balance` - `Counter Balance`, 2) < ").append(creditField.getValue().toString()).append(" ");
+                sb.append("HAVING ROUND(CreditLimit - SUM(withdrawal.Amount - withdrawal.PaidAmount), 2) < ").append(creditField.getValue().toString()).append(" ");
             }
         }
         

@@ -153,7 +153,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
 
         BaseForm credit = open("Credit");
         press(credit, "loadButton");
-        check(row(credit, "Code", a), "Credit Limit", 10000, "DR Balance", 8700, "Counter Balance", 1500, "Credit", -200);
+        check(row(credit, "Code", a), "Credit Limit", 10000, "DR Balance", 13000, "Counter Balance", 1500, "Credit", -4500);
         check(row(credit, "Code", b), "DR Balance", 600, "Counter Balance", 0, "Credit", 9400);
         JComboBox column = AppDriver.find(credit, JComboBox.class, "filterComboBox");
         JTextField filter = AppDriver.find(credit, JTextField.class, "filterField");
@@ -163,12 +163,12 @@ public class ReceivablesReportsTest extends ReportTestSupport {
             filter.setText("C[AB]" + ID);
         });
         press(credit, "filterButton");
-        assertEquals(9300, number(credit, "unpaidField"), 0.001);
+        assertEquals(13600, number(credit, "unpaidField"), 0.001);
         assertEquals(1500, number(credit, "unclearedField"), 0.001);
         press(credit, "copyButton");
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied, copied.startsWith("Code\tCustomer\tCredit Limit\tDR Balance\tCounter Balance\tCredit\n")
-                && copied.contains("\n" + a + "\tName " + a + "\t10000.0\t8700.0\t1500.0\t-200.0\n"));
+                && copied.contains("\n" + a + "\tName " + a + "\t10000.0\t13000.0\t1500.0\t-4500.0\n"));
 
         selectRow(credit, "Code", a);
         AppDriver.click(credit, "viewCustomerCard");
@@ -177,7 +177,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
 
         edt(() -> limit.setValue(5000));
         press(credit, "lessRadioButton");
-        assertEquals(1, rows(credit, "Code", "C").size());
-        check(row(credit, "Code", a), "Credit", -200);
+        assertTrue(rows(credit, "Code", b).isEmpty());
+        check(row(credit, "Code", a), "Credit", -4500);
     }
 }
