@@ -198,15 +198,24 @@ public class ReceivableMemoTest {
     }
 
     @Test
-    public void memoWithoutLinesAndReturnedCheckWithoutReasonAreRefused() throws Exception {
-        String cust = customer(uid("MR"), null, null);
+    public void debitMemoNeedsALineAndRaisesTheDeliveryReturnedCheckNeedsAReason() throws Exception {
+        String cust = customer(uid("MR"), null, null), dr = PaymentFlowTest.delivery(cust, 100);
         sql("INSERT INTO reason (ReasonCode, ReasonDesc, Status, CreatedID, CreatedDate) VALUES (?, 'Any reason', 'A', 'test', NOW())", uid("RS"));
         BaseForm memo = reopen(MemoEntry.class, "Debit Memo");
         TxFixture.add(memo);
         lookup(memo, "customerField", "Customer List", cust);
         assertEquals("Record must have at least one detail.", TxFixture.save(memo));
-        TxFixture.cancel(memo);
         assertEquals(0L, ((Number) value("SELECT COUNT(*) FROM memo WHERE CustomerCode = ?", cust)).longValue());
+        // with a line it saves; a debit memo line raises the DR
+        click(memo, "addDetailButton");
+        TradeData.pick("DR List", dr);
+        JTable lines = find(memo, JTable.class, "withdrawalTable");
+        waitFor(() -> lines.getRowCount() == 1 ? true : null);
+        cell(lines, 0, "Amount", 20.0);
+        assertEquals("Successfully Saved", TxFixture.save(memo));
+        String no = (String) value("SELECT MemoNo FROM memo WHERE CustomerCode = ?", cust);
+        assertTrue(no, no.startsWith("DM-HO-"));
+        assertEquals(120.0, TradeData.number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo = ?", dr), 0.001);
 
         String checkNo = "CHK" + cust, id = receivedCheck(cust, checkNo, 80);
         BaseForm f = returnCheck(id);
