@@ -107,7 +107,7 @@ public class CounterCheckUploadTest {
     }
 
     @Test
-    public void documentsOfACounterAreNotOfferedAgainUntilRemovedAndAPaidCounterIsKept() throws Exception {
+    public void documentsOfACounterAreNotOfferedAgainUntilReleasedAndAPaidCounterIsKept() throws Exception {
         AppDriver.main();
         String cust = customer(uid("KC"), null, null), dr1 = delivery(cust, 50), dr2 = delivery(cust, 20), cm = creditMemo(cust, dr1, 5);
         BaseForm f = newCounter(cust);
@@ -127,18 +127,19 @@ public class CounterCheckUploadTest {
         addDocuments(f, "addDRButton", "SALES LIST", dr2);
         click(f, "addDRButton");
         assertEquals(Collections.emptyList(), TxFixture.listAndClose("SALES LIST", 0));
-        TxFixture.cancel(f);
+        click(f, "saveButton");
+        assertEquals("Successfully Saved", closeMessage());
+
+        // deleting that counter lets its DR go
+        click(f, "deleteButton");
+        assertEquals("Are you sure you want to delete this record?", closeMessage());
+        assertEquals("Record successfully deleted.", closeMessage());
+        assertEquals(1.0, number("SELECT COUNT(*) FROM counter WHERE CustomerCode = ?", cust), 0);
+        assertEquals(Arrays.asList(dr2, null), Arrays.asList(rows("SELECT WithdrawalNo, CounterNo FROM withdrawalsummary WHERE WithdrawalNo = ?", dr2).get(0)));
 
         // removing the DR from the first counter lets it go; the counter now holds the other DR
         JTable summary = find(f, JTable.class, "summaryTable");
-        select(summary, onEdt(() -> {
-            for (int r = 0; r < summary.getRowCount(); r++) {
-                if (no.equals(summary.getValueAt(r, 0))) {
-                    return r;
-                }
-            }
-            return null;
-        }));
+        select(summary, row(summary, no));
         click(f, "editButton");
         TxFixture.waitState(f, BaseForm.FormState.EDIT);
         JTable lines = find(f, JTable.class, "lineTable");
@@ -158,17 +159,21 @@ public class CounterCheckUploadTest {
                 + " VALUES (?, 'HO', ?, NOW(), 'M', 'R', 'A', 'test', NOW() + INTERVAL 1 SECOND)", payment, cust);
         sql("INSERT INTO payment (WithdrawalNo, PaidAmount, PaymentNo, CreatedID, CreatedDate) VALUES (?, 20, ?, 'test', NOW() + INTERVAL 1 SECOND)", dr2, payment);
         click(f, "filterButton");
-        select(summary, onEdt(() -> {
-            for (int r = 0; r < summary.getRowCount(); r++) {
-                if (no.equals(summary.getValueAt(r, 0))) {
+        select(summary, row(summary, no));
+        click(f, "deleteButton");
+        assertEquals("This counter has payments and cannot be deleted.", closeMessage());
+        assertEquals(no, value("SELECT CounterNo FROM counter WHERE CounterNo = ?", no));
+    }
+
+    static int row(JTable table, String key) throws Exception {
+        return waitFor(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (key.equals(table.getValueAt(r, 0))) {
                     return r;
                 }
             }
             return null;
-        }));
-        click(f, "deleteButton");
-        assertEquals("This counter has payments and cannot be deleted.", closeMessage());
-        assertEquals(no, value("SELECT CounterNo FROM counter WHERE CounterNo = ?", no));
+        });
     }
 
     /** Reads customers and banks anew, as a login does. */
