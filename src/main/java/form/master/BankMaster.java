@@ -247,7 +247,7 @@ public class BankMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
         Bank b = (Bank) fetchEntityFromList();
-        String use = usedIn(b.getBankCode(), new String[][]{
+        String use = usedInTable(b.getBankCode(), new String[][]{
             {"paymentsummary", "BankCode", "payments"},
             {"paymentdetails", "BankCode", "payment details"},
             {"customeraccount", "BankCode", "customer or company bank accounts"}});
@@ -256,19 +256,5 @@ public class BankMaster extends BaseMaster {
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }

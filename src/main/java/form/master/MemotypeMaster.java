@@ -208,7 +208,7 @@ public class MemotypeMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
         Memotype m = (Memotype) fetchEntityFromList();
-        String use = usedIn(m.getMemoTypeCode(), new String[][]{
+        String use = usedInTable(m.getMemoTypeCode(), new String[][]{
             {"withdrawalsummary", "MemotypeCode", "memo transactions"},
             {"creditmemo", "MemotypeCode", "credit memos"}});
         if (use != null) {
@@ -216,19 +216,5 @@ public class MemotypeMaster extends BaseMaster {
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }

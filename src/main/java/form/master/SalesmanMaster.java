@@ -243,18 +243,4 @@ public class SalesmanMaster extends BaseMaster {
         }
         return true;
     }
-
-    /**
-     * Returns the label of the first use whose count is above zero, or null when the record is
-     * used nowhere. Entity and field names are fixed here; the record is passed as a parameter.
-     */
-    private String usedIn(Object value, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createQuery("SELECT COUNT(x) FROM " + use[0] + " x WHERE x." + use[1] + " = :value").setParameter("value", value).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
-    }
 }

@@ -225,26 +225,12 @@ public class SeriesMaster extends BaseMaster {
         } else if (s.getLastSeries() > 0) {
             use = "transactions (last number " + s.getLastSeries() + ")";
         } else {
-            use = usedIn(s.getSeriesCode(), new String[][]{{"itemgroup", "SeriesCode", "item groups"}});
+            use = usedInTable(s.getSeriesCode(), new String[][]{{"itemgroup", "SeriesCode", "item groups"}});
         }
         if (use != null) {
             JOptionPane.showMessageDialog(this, "Series is being used in " + use + ".");
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }

@@ -301,7 +301,7 @@ public class SiteMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
         Site s = (Site) fetchEntityFromList();
-        String use = usedIn(s.getSiteCode(), new String[][]{
+        String use = usedInTable(s.getSiteCode(), new String[][]{
             {"user", "SiteCode", "user accounts"},
             {"rack", "SiteCode", "locations"},
             {"withdrawalsummary", "SiteCode", "sales"},
@@ -325,19 +325,5 @@ public class SiteMaster extends BaseMaster {
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }

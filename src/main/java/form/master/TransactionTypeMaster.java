@@ -220,7 +220,7 @@ public class TransactionTypeMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
         Transactiontype t = (Transactiontype) fetchEntityFromList();
-        String use = FIXED_TYPES.contains(t.getTypeCode()) ? "the program" : usedIn(t.getTypeCode(), new String[][]{
+        String use = FIXED_TYPES.contains(t.getTypeCode()) ? "the program" : usedInTable(t.getTypeCode(), new String[][]{
             {"withdrawalsummary", "TypeCode", "sales transactions"},
             {"receivingsummary", "TypeCode", "receiving transactions"},
             {"salesordersummary", "Type", "sales orders"}});
@@ -229,19 +229,5 @@ public class TransactionTypeMaster extends BaseMaster {
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }

@@ -225,7 +225,7 @@ public class UserMaster extends BaseMaster {
             JOptionPane.showMessageDialog(this, "User is logged in and cannot be deleted.");
             return false;
         }
-        String use = usedIn(u.getUserCode(), new String[][]{
+        String use = usedInTable(u.getUserCode(), new String[][]{
             {"withdrawalsummary", "PreparedBy", "sales"},
             {"withdrawalsummary", "ApprovedBy", "sales"},
             {"withdrawalreturn", "PreparedBy", "returns"},
@@ -247,19 +247,5 @@ public class UserMaster extends BaseMaster {
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }

@@ -260,25 +260,11 @@ public class UsergroupMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
         Usergroup g = (Usergroup) fetchEntityFromList();
-        String use = usedIn(g.getGroupCode(), new String[][]{{"user", "GroupCode", "user accounts"}});
+        String use = usedInTable(g.getGroupCode(), new String[][]{{"user", "GroupCode", "user accounts"}});
         if (use != null) {
             JOptionPane.showMessageDialog(this, "Access Group is being used in " + use + ".");
             return false;
         }
         return true;
-    }
-
-    /**
-     * Returns the label of the first table whose column holds the code, or null when none does.
-     * Table and column names are fixed here; the code is passed as a parameter.
-     */
-    private String usedIn(Object code, String[][] uses) {
-        for (String[] use : uses) {
-            Number count = (Number) entityManager.createNativeQuery("SELECT COUNT(*) FROM " + use[0] + " WHERE " + use[1] + " = ?1").setParameter(1, code).getSingleResult();
-            if (count.intValue() > 0) {
-                return use[2];
-            }
-        }
-        return null;
     }
 }
