@@ -16,14 +16,7 @@ public class ProgramStartTest {
     @Test
     public void loginRefusesBadUsersAndOpensScreensByRights() throws Exception {
         JFrame mdi = AppDriver.main();
-        JMenuItem logout = AppDriver.onEdt(() -> {
-            for (JMenuItem i : AppDriver.findAll(mdi.getJMenuBar(), JMenuItem.class)) {
-                if (i.getText().endsWith("Logout")) {
-                    return i;
-                }
-            }
-            return null;
-        });
+        JMenuItem logout = AppDriver.menuItem(mdi, "Logout");
         SwingUtilities.invokeLater(logout::doClick);
         AppDriver.login(AppDriver.USER, "wrong");
         assertEquals("Invalid Password.", AppDriver.closeMessage());

@@ -1,14 +1,7 @@
 package form.master;
 
-import static form.master.MasterSteps.RUN;
-import static form.master.MasterSteps.execute;
-import static form.master.MasterSteps.open;
-import static form.master.MasterSteps.pick;
-import static form.master.MasterSteps.press;
-import static form.master.MasterSteps.rows;
-import static form.master.MasterSteps.select;
-import static form.master.MasterSteps.type;
-import static form.master.MasterSteps.value;
+import static form.AppDriver.*;
+import static form.master.MasterSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,9 +61,9 @@ public class ItemMastersTest {
         type(f, "itemCodeField", code);
         type(f, "itemSpecsField", "Brand X");
         type(f, "itemDescField", "Oil Filter");
-        pick(f, "itemGroupCodeField", Itemgroup.class, group);
-        pick(f, "buyUnitField", Unitofmeasure.class, unit);
-        assertEquals(SAVED, press(f, "saveButton"));
+        setLookup(f, "itemGroupCodeField", Itemgroup.class, group);
+        setLookup(f, "buyUnitField", Unitofmeasure.class, unit);
+        assertEquals(SAVED, save(f));
     }
 
     @Test
@@ -89,8 +82,8 @@ public class ItemMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "itemGroupCodeField", "GR" + RUN);
         type(f, "itemGroupDescField", "Filters");
-        pick(f, "categoryCodeField", Category.class, "CG" + RUN);
-        assertEquals(SAVED, press(f, "saveButton"));
+        setLookup(f, "categoryCodeField", Category.class, "CG" + RUN);
+        assertEquals(SAVED, save(f));
         assertArrayEquals(new Object[]{"Filters", "CG" + RUN, "I-"},
                 (Object[]) value("SELECT ItemGroupDesc, CategoryCode, SeriesCode FROM itemgroup WHERE ItemGroupCode = ?", "GR" + RUN));
     }
@@ -101,7 +94,7 @@ public class ItemMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "categoryCodeField", "CA" + RUN);
         type(f, "categoryNameField", "Engine Parts");
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
         assertEquals("Engine Parts", value("SELECT CategoryName FROM category WHERE CategoryCode = ?", "CA" + RUN));
     }
 
@@ -112,7 +105,7 @@ public class ItemMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "unitOfMeasureCodeField", code);
         type(f, "unitOfMeasureDescField", "Box");
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
         assertEquals("Box", value("SELECT UnitOfMeasureDesc FROM unitofmeasure WHERE UnitOfMeasureCode = ?", code));
     }
 
@@ -127,7 +120,7 @@ public class ItemMastersTest {
             tireSize.setSelectedItem("15/16");
             return null;
         });
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
         assertArrayEquals(new Object[]{"195/65 R15", "1"}, (Object[]) value("SELECT SizeDesc, TireSize FROM size WHERE SizeCode = ?", "SZ" + RUN));
     }
 
@@ -137,7 +130,7 @@ public class ItemMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "rackNoField", "R-" + RUN);
         type(f, "rackDescField", "Aisle 3");
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
         assertArrayEquals(new Object[]{"Aisle 3", "HO"}, (Object[]) value("SELECT RackDesc, SiteCode FROM rack WHERE RackNo = ?", "R-" + RUN));
     }
 
@@ -147,20 +140,20 @@ public class ItemMastersTest {
         AppDriver.click(item, "addButton");
         type(item, "itemCodeField", "RQ-" + RUN);
         type(item, "itemDescField", "No group");
-        assertEquals("Value required for Item Group", press(item, "saveButton"));
+        assertEquals("Value required for Item Group", save(item));
         AppDriver.click(item, "cancelButton");
 
         BaseForm unit = open("Unit of Measure");
         AppDriver.click(unit, "addButton");
         type(unit, "unitOfMeasureCodeField", "BX");
         type(unit, "unitOfMeasureDescField", "Box");
-        assertEquals("Code must be exactly 3 characters long", press(unit, "saveButton"));
+        assertEquals("Code must be exactly 3 characters long", save(unit));
         AppDriver.click(unit, "cancelButton");
 
         BaseForm category = open("Category");
         AppDriver.click(category, "addButton");
         type(category, "categoryCodeField", "RQ" + RUN);
-        assertEquals("Value required for Category Name", press(category, "saveButton"));
+        assertEquals("Value required for Category Name", save(category));
         AppDriver.click(category, "cancelButton");
 
         assertNull(value("SELECT 1 FROM item WHERE ItemCode = ?", "RQ-" + RUN));
@@ -175,7 +168,7 @@ public class ItemMastersTest {
             AppDriver.click(category, "addButton");
             type(category, "categoryCodeField", "DU" + RUN);
             type(category, "categoryNameField", name);
-            assertEquals(name.equals("First") ? SAVED : DUPLICATE, press(category, "saveButton"));
+            assertEquals(name.equals("First") ? SAVED : DUPLICATE, save(category));
         }
         AppDriver.click(category, "cancelButton");
         assertEquals(1, rows("SELECT CategoryName FROM category WHERE CategoryCode = ?", "DU" + RUN).size());
@@ -184,9 +177,9 @@ public class ItemMastersTest {
         AppDriver.click(item, "addButton");
         type(item, "itemCodeField", "M-0001");
         type(item, "itemDescField", "Copy");
-        pick(item, "itemGroupCodeField", Itemgroup.class, "MEMO");
-        pick(item, "buyUnitField", Unitofmeasure.class, "PC");
-        assertEquals(DUPLICATE, press(item, "saveButton"));
+        setLookup(item, "itemGroupCodeField", Itemgroup.class, "MEMO");
+        setLookup(item, "buyUnitField", Unitofmeasure.class, "PC");
+        assertEquals(DUPLICATE, save(item));
         AppDriver.click(item, "cancelButton");
         assertEquals(1, rows("SELECT ItemDesc FROM item WHERE ItemCode = 'M-0001' AND ItemDesc <> 'Copy'").size());
     }
@@ -199,28 +192,28 @@ public class ItemMastersTest {
             AppDriver.click(category, "addButton");
             type(category, "categoryCodeField", code);
             type(category, "categoryNameField", "Used");
-            assertEquals(SAVED, press(category, "saveButton"));
+            assertEquals(SAVED, save(category));
         }
         BaseForm group = open("Item Group");
         AppDriver.click(group, "addButton");
         type(group, "itemGroupCodeField", "UG" + RUN);
         type(group, "itemGroupDescField", "Used");
-        pick(group, "categoryCodeField", Category.class, "UC" + RUN);
-        assertEquals(SAVED, press(group, "saveButton"));
+        setLookup(group, "categoryCodeField", Category.class, "UC" + RUN);
+        assertEquals(SAVED, save(group));
         String unitCode = unitCode();
         BaseForm unit = open("Unit of Measure");
         AppDriver.click(unit, "addButton");
         type(unit, "unitOfMeasureCodeField", unitCode);
         type(unit, "unitOfMeasureDescField", "Set");
-        assertEquals(SAVED, press(unit, "saveButton"));
+        assertEquals(SAVED, save(unit));
         BaseForm item = open("Item");
         addItem(item, "UI-" + RUN, "UG" + RUN, unitCode);
 
         category = open("Category");
         select(category, "categoryTable", "UC" + RUN);
-        assertEquals("Category is being used in Item Group UG" + RUN + ".", press(category, "deleteButton"));
+        assertEquals("Category is being used in Item Group UG" + RUN + ".", clickAndCloseMessage(category, "deleteButton"));
         select(category, "categoryTable", "FC" + RUN);
-        assertEquals("Are you sure you want to delete this record?", press(category, "deleteButton"));
+        assertEquals("Are you sure you want to delete this record?", clickAndCloseMessage(category, "deleteButton"));
         assertEquals("Record successfully deleted.", AppDriver.closeMessage());
         assertNull(value("SELECT 1 FROM category WHERE CategoryCode = ?", "FC" + RUN));
 
@@ -228,23 +221,23 @@ public class ItemMastersTest {
         AppDriver.click(group, "addButton"); // a cancelled add leaves the listed groups detached
         AppDriver.click(group, "cancelButton");
         select(group, "itemGroupTable", "UG" + RUN);
-        assertEquals("Itemgroup is being used in Item UI-" + RUN, press(group, "deleteButton"));
+        assertEquals("Itemgroup is being used in Item UI-" + RUN, clickAndCloseMessage(group, "deleteButton"));
         unit = open("Unit of Measure");
         select(unit, "unitofmeasureTable", unitCode);
-        assertEquals("Unit of Measure is being used in Item UI-" + RUN + ".", press(unit, "deleteButton"));
+        assertEquals("Unit of Measure is being used in Item UI-" + RUN + ".", clickAndCloseMessage(unit, "deleteButton"));
 
         execute("INSERT INTO purchasingsummary (PurchasingNo, SupplierCode, Status, CreatedID, CreatedDate) VALUES (?, 'HO', 'A', 'admin', NOW())", "PO" + RUN);
         execute("INSERT INTO purchasing (PurchasingNo, ItemCode, OrderQuantity, Status, CreatedID, CreatedDate) VALUES (?, ?, 1, 'A', 'admin', NOW())", "PO" + RUN, "UI-" + RUN);
         Object line = value("SELECT PurchasingID FROM purchasing WHERE PurchasingNo = ?", "PO" + RUN);
         item = open("Item");
         select(item, "itemTable", "UI-" + RUN);
-        assertEquals("Item is being used in transaction(s): PO" + RUN + "-" + line, press(item, "deleteButton"));
+        assertEquals("Item is being used in transaction(s): PO" + RUN + "-" + line, clickAndCloseMessage(item, "deleteButton"));
 
         execute("INSERT INTO size (SizeCode, SizeDesc, Status, CreatedID, CreatedDate) VALUES (?, 'Sold', 'A', 'admin', NOW())", "US" + RUN);
         execute("INSERT INTO withdrawal (ItemCode, SizeCode, CreatedID, CreatedDate) VALUES (?, ?, 'admin', NOW())", "UI-" + RUN, "US" + RUN);
-        BaseForm size = MasterSteps.reopen("Size");
+        BaseForm size = reopen("Size");
         select(size, "sizeTable", "US" + RUN);
-        assertEquals("Size is being used in sales transactions.", press(size, "deleteButton"));
+        assertEquals("Size is being used in sales transactions.", clickAndCloseMessage(size, "deleteButton"));
 
         assertEquals(4, rows("SELECT 1 FROM category WHERE CategoryCode = ? UNION ALL SELECT 1 FROM itemgroup WHERE ItemGroupCode = ?"
                 + " UNION ALL SELECT 1 FROM unitofmeasure WHERE UnitOfMeasureCode = ? UNION ALL SELECT 1 FROM item WHERE ItemCode = ?",
@@ -301,7 +294,7 @@ public class ItemMastersTest {
         assertEquals("Part # already exists", AppDriver.onEdt(() -> table.getModel().getValueAt(2, 16)));
         assertEquals("Unknown UOM NOPE", AppDriver.onEdt(() -> table.getModel().getValueAt(3, 16)));
 
-        assertEquals("Save 1 item(s)?\n2 item(s) with remarks will be skipped.", press(f, "saveButton"));
+        assertEquals("Save 1 item(s)?\n2 item(s) with remarks will be skipped.", save(f));
         assertEquals("1 item(s) successfully saved.", AppDriver.closeMessage());
 
         Object[] item = (Object[]) value("SELECT TRIM(ItemSpecs), TRIM(ItemDesc), ItemGroupCode, BuyUnit, SellingPrice, SellingDiscount,"

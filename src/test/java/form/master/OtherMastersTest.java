@@ -5,7 +5,8 @@
  */
 package form.master;
 
-import static form.master.MasterFlow.*;
+import static form.AppDriver.*;
+import static form.master.MasterSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,13 +115,13 @@ public class OtherMastersTest {
         assertEquals("Are you sure you want to delete this record?", delete(reason, unused, true));
         assertEquals("Record successfully deleted.", AppDriver.closeMessage());
         assertNull(value("SELECT ReasonCode FROM reason WHERE ReasonCode = ?1", unused));
-        exec("INSERT INTO checksreturn (CheckNo, Amount, ReasonCode, CreatedID, CreatedDate) VALUES ('1', 10, ?1, 'admin', NOW())", used);
+        execute("INSERT INTO checksreturn (CheckNo, Amount, ReasonCode, CreatedID, CreatedDate) VALUES ('1', 10, ?1, 'admin', NOW())", used);
         assertEquals("Reason is being used in returned checks.", delete(reason, used));
 
         BaseForm area = open("Territory");
         String areaCode = freeCode("U", 6, "area", "AreaCode");
         assertEquals(SAVED, addAndSave(area, "areaCodeField", areaCode, "areaDescField", "Used"));
-        exec("INSERT INTO customer (CustomerCode, CustomerName, AreaCode, Status, CreatedID, CreatedDate) VALUES (?1, 'North customer', ?2, 'A', 'admin', NOW())",
+        execute("INSERT INTO customer (CustomerCode, CustomerName, AreaCode, Status, CreatedID, CreatedDate) VALUES (?1, 'North customer', ?2, 'A', 'admin', NOW())",
                 freeCode("C-", 8, "customer", "CustomerCode"), areaCode);
         assertEquals("Territory is being used in customers.", delete(area, areaCode));
 
@@ -128,14 +129,14 @@ public class OtherMastersTest {
         String bankName = "Bank " + freeCode("", 8, "bank", "BankName");
         assertEquals(SAVED, addAndSave(bank, "bankNameField", bankName));
         String bankCode = (String) value("SELECT BankCode FROM bank WHERE BankName = ?1", bankName);
-        exec("INSERT INTO customeraccount (AccountNumber, AccountName, Type, BankCode, SiteCode, Status, CreatedID, CreatedDate)"
+        execute("INSERT INTO customeraccount (AccountNumber, AccountName, Type, BankCode, SiteCode, Status, CreatedID, CreatedDate)"
                 + " VALUES ('001', 'Company', 'C', ?1, 'HO', 'A', 'admin', NOW())", bankCode);
         assertEquals("Bank is being used in customer or company bank accounts.", delete(bank, bankCode));
 
         BaseForm trucking = open("Trucking");
         String truckingCode = freeCode("K", 8, "trucking", "TruckingCode");
         assertEquals(SAVED, addAndSave(trucking, "truckingCodeField", truckingCode, "truckingNameField", "Used"));
-        exec("INSERT INTO customer (CustomerCode, CustomerName, TruckingCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Trucked', ?2, 'A', 'admin', NOW())",
+        execute("INSERT INTO customer (CustomerCode, CustomerName, TruckingCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Trucked', ?2, 'A', 'admin', NOW())",
                 freeCode("C-", 8, "customer", "CustomerCode"), truckingCode);
         assertEquals("Trucking is being used in customers.", delete(trucking, truckingCode));
 
@@ -143,7 +144,7 @@ public class OtherMastersTest {
         String termCode = freeCode("T", 8, "terms", "TermCode");
         assertEquals(SAVED, addAndSave(terms, "termCodeField", termCode, "termDescField", "Used"));
         String salesNo = freeCode("W", 10, "withdrawalsummary", "WithdrawalNo");
-        exec("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TermCode, Status, CreatedID, CreatedDate) VALUES (?1, 'HO', ?2, 'A', 'admin', NOW())",
+        execute("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TermCode, Status, CreatedID, CreatedDate) VALUES (?1, 'HO', ?2, 'A', 'admin', NOW())",
                 salesNo, termCode);
         assertEquals("Terms is being used in transaction(s) " + salesNo + ".", delete(terms, termCode));
     }

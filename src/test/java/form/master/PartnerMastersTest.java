@@ -1,15 +1,7 @@
 package form.master;
 
-import static form.master.MasterSteps.RUN;
-import static form.master.MasterSteps.answer;
-import static form.master.MasterSteps.execute;
-import static form.master.MasterSteps.open;
-import static form.master.MasterSteps.pick;
-import static form.master.MasterSteps.press;
-import static form.master.MasterSteps.rows;
-import static form.master.MasterSteps.select;
-import static form.master.MasterSteps.type;
-import static form.master.MasterSteps.value;
+import static form.AppDriver.*;
+import static form.master.MasterSteps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +27,7 @@ public class PartnerMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "salesManCodeField", code);
         type(f, "salesManNameField", name);
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
     }
 
     /** Adds a customer without a code (the screen numbers it) and returns the code it got. */
@@ -44,11 +36,11 @@ public class PartnerMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "customerNameField", name);
         type(f, "addressField", "Main St.");
-        pick(f, "termCodeField", Terms.class, "C.O.D");
+        setLookup(f, "termCodeField", Terms.class, "C.O.D");
         if (salesman != null) {
-            pick(f, "salesManCodeField", Salesman.class, salesman);
+            setLookup(f, "salesManCodeField", Salesman.class, salesman);
         }
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
         return (String) value("SELECT CustomerCode FROM customer WHERE CustomerName = ?", name);
     }
 
@@ -57,7 +49,7 @@ public class PartnerMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "supplierNameField", name);
         type(f, "tinField", tin);
-        assertEquals(SAVED, press(f, "saveButton"));
+        assertEquals(SAVED, save(f));
         return (String) value("SELECT SupplierCode FROM supplier WHERE SupplierName = ?", name.toUpperCase());
     }
 
@@ -87,21 +79,21 @@ public class PartnerMastersTest {
         BaseForm supplier = open("Supplier");
         AppDriver.click(supplier, "addButton");
         type(supplier, "contactPersonField", "Nobody " + RUN);
-        assertEquals("Value required for Supplier Name", press(supplier, "saveButton"));
+        assertEquals("Value required for Supplier Name", save(supplier));
         AppDriver.click(supplier, "cancelButton");
 
         BaseForm customer = open("Customer");
         AppDriver.click(customer, "addButton");
         type(customer, "customerNameField", "   ");
         type(customer, "addressField", "Blank " + RUN);
-        assertEquals("Value required for Customer Name", press(customer, "saveButton"));
+        assertEquals("Value required for Customer Name", save(customer));
         AppDriver.click(customer, "cancelButton");
 
         BaseForm salesman = open("Salesman");
         AppDriver.click(salesman, "addButton");
         type(salesman, "salesManCodeField", "RQ" + RUN);
         type(salesman, "salesManNameField", " ");
-        assertEquals("Value required for Name", press(salesman, "saveButton"));
+        assertEquals("Value required for Name", save(salesman));
         AppDriver.click(salesman, "cancelButton");
 
         assertNull(value("SELECT 1 FROM supplier WHERE ContactPerson = ?", "Nobody " + RUN));
@@ -116,7 +108,7 @@ public class PartnerMastersTest {
         AppDriver.click(salesman, "addButton");
         type(salesman, "salesManCodeField", "DU" + RUN);
         type(salesman, "salesManNameField", "Second");
-        assertEquals(DUPLICATE, press(salesman, "saveButton"));
+        assertEquals(DUPLICATE, save(salesman));
         AppDriver.click(salesman, "cancelButton");
         assertEquals("First", value("SELECT GROUP_CONCAT(SalesManName) FROM salesman WHERE SalesManCode = ?", "DU" + RUN));
 
@@ -124,7 +116,7 @@ public class PartnerMastersTest {
         AppDriver.click(customer, "addButton");
         type(customer, "customerCodeField", "HO");
         type(customer, "customerNameField", "Copy of head office " + RUN);
-        assertEquals(DUPLICATE, press(customer, "saveButton"));
+        assertEquals(DUPLICATE, save(customer));
         AppDriver.click(customer, "cancelButton");
         assertNull(value("SELECT 1 FROM customer WHERE CustomerName = ?", "Copy of head office " + RUN));
 
@@ -148,7 +140,7 @@ public class PartnerMastersTest {
 
         BaseForm salesman = open("Salesman");
         select(salesman, "salesmanTable", "US" + RUN);
-        assertEquals("Salesman is being used in customers.", press(salesman, "deleteButton"));
+        assertEquals("Salesman is being used in customers.", clickAndCloseMessage(salesman, "deleteButton"));
 
         execute("INSERT INTO withdrawalsummary (WithdrawalNo, CustomerCode, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())",
                 "DR" + RUN, customerCode);
@@ -156,18 +148,18 @@ public class PartnerMastersTest {
         AppDriver.click(customer, "addButton"); // a cancelled add leaves the listed customers detached
         AppDriver.click(customer, "cancelButton");
         select(customer, "customerTable", customerCode);
-        assertEquals("Customer is being used in transaction(s) DR" + RUN + ".", press(customer, "deleteButton"));
+        assertEquals("Customer is being used in transaction(s) DR" + RUN + ".", clickAndCloseMessage(customer, "deleteButton"));
 
         execute("INSERT INTO purchasingsummary (PurchasingNo, SupplierCode, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())",
                 "PS" + RUN, supplierCode);
         BaseForm supplier = open("Supplier");
         select(supplier, "supplierTable", supplierCode);
-        assertEquals("Supplier is being used in transaction(s): PS" + RUN, press(supplier, "deleteButton"));
+        assertEquals("Supplier is being used in transaction(s): PS" + RUN, clickAndCloseMessage(supplier, "deleteButton"));
 
         // an unused one goes
         String free = addCustomer("Free Customer " + RUN, null);
         select(customer, "customerTable", free);
-        assertEquals("Are you sure you want to delete this record?", press(customer, "deleteButton"));
+        assertEquals("Are you sure you want to delete this record?", clickAndCloseMessage(customer, "deleteButton"));
         assertEquals("Record successfully deleted.", AppDriver.closeMessage());
         assertNull(value("SELECT 1 FROM customer WHERE CustomerCode = ?", free));
         assertEquals(3, rows("SELECT 1 FROM salesman WHERE SalesManCode = ? UNION ALL SELECT 1 FROM customer WHERE CustomerCode = ?"

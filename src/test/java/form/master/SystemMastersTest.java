@@ -6,7 +6,8 @@
  */
 package form.master;
 
-import static form.master.MasterFlow.*;
+import static form.AppDriver.*;
+import static form.master.MasterSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,8 +40,8 @@ public class SystemMastersTest {
         type(f, "userCodeField", code);
         type(f, "userNameField", "Clerk One");
         type(f, "passwordField", "secret7");
-        pick(f, "groupCodeField", "Access Group List", "ADMIN");
-        pick(f, "siteCodeField", "Site List", "HO");
+        chooseInLookup(f, "groupCodeField", "Access Group List", "ADMIN");
+        chooseInLookup(f, "siteCodeField", "Site List", "HO");
         assertEquals(SAVED, save(f));
         Object[] row = (Object[]) value("SELECT UserName, Password, GroupCode, SiteCode FROM user WHERE UserCode = ?1", code);
         assertEquals(Arrays.asList("Clerk One", "secret7", "ADMIN", "HO"), Arrays.asList(row));
@@ -86,13 +87,13 @@ public class SystemMastersTest {
     @Test
     public void siteAddedWithACompanyBankAccount() throws Exception {
         String bank = freeCode("B-T", 8, "bank", "BankCode");
-        exec("INSERT INTO bank (BankCode, BankName, ContractFile, Status, CreatedID, CreatedDate) VALUES (?1, 'Site Bank', '', 'A', 'admin', NOW())", bank);
+        execute("INSERT INTO bank (BankCode, BankName, ContractFile, Status, CreatedID, CreatedDate) VALUES (?1, 'Site Bank', '', 'A', 'admin', NOW())", bank);
         BaseForm f = reopen("Site");
         String code = freeCode("", 2, "site", "SiteCode");
         add(f);
         type(f, "siteCodeField", code);
         type(f, "siteNameField", "Branch " + code);
-        pick(f, "areaCodeField", "Territory List", "01");
+        chooseInLookup(f, "areaCodeField", "Territory List", "01");
         AppDriver.click(f, "plusAccountButton");
         JTable accounts = AppDriver.find(f, JTable.class, "customeraccountTable");
         AppDriver.waitFor(() -> accounts.getRowCount() == 1 ? true : null);
@@ -148,14 +149,14 @@ public class SystemMastersTest {
         String type = freeCode("X", 6, "transactiontype", "TypeCode");
         String memo = freeCode("", 2, "memotype", "MemotypeCode");
         String series = freeCode("S", 6, "series", "SeriesCode") + "-";
-        exec("INSERT INTO site (SiteCode, SiteName, AreaCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Used site', '01', 'A', 'admin', NOW())", site);
-        exec("INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES (?1, 'Used group', 'A', 'admin', NOW())", group);
-        exec("INSERT INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 'secret7', ?2, ?3, 'A', 'admin', NOW())",
+        execute("INSERT INTO site (SiteCode, SiteName, AreaCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Used site', '01', 'A', 'admin', NOW())", site);
+        execute("INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES (?1, 'Used group', 'A', 'admin', NOW())", group);
+        execute("INSERT INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 'secret7', ?2, ?3, 'A', 'admin', NOW())",
                 user, group, site);
-        exec("INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 'US', 'A', 'admin', NOW())", type);
-        exec("INSERT INTO memotype (MemotypeCode, MemotypeDesc, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 'A', 'admin', NOW())", memo);
-        exec("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, SeriesLength, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 5, 8, 'A', 'admin', NOW())", series);
-        exec("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TypeCode, MemotypeCode, PreparedBy, Status, CreatedID, CreatedDate)"
+        execute("INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 'US', 'A', 'admin', NOW())", type);
+        execute("INSERT INTO memotype (MemotypeCode, MemotypeDesc, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 'A', 'admin', NOW())", memo);
+        execute("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, SeriesLength, Status, CreatedID, CreatedDate) VALUES (?1, 'Used', 5, 8, 'A', 'admin', NOW())", series);
+        execute("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TypeCode, MemotypeCode, PreparedBy, Status, CreatedID, CreatedDate)"
                 + " VALUES (?1, 'HO', ?2, ?3, ?4, 'A', 'admin', NOW())", freeCode("W", 10, "withdrawalsummary", "WithdrawalNo"), type, memo, user);
 
         assertEquals("Site is being used in user accounts.", delete(reopen("Site"), site));
@@ -177,16 +178,16 @@ public class SystemMastersTest {
     public void accessGroupRightsApplyAtTheNextLogin() throws Exception {
         String group = freeCode("G", 8, "usergroup", "GroupCode");
         String user = freeCode("U", 8, "user", "UserCode");
-        exec("INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES (?1, 'Clerks', 'A', 'admin', NOW())", group);
-        exec("INSERT INTO usergroupaccess (GroupCode, AccessCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Reason - View', 'A', 'admin', NOW())", group);
-        exec("INSERT INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Clerk', 'clerk123', ?2, 'HO', 'A', 'admin', NOW())",
+        execute("INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES (?1, 'Clerks', 'A', 'admin', NOW())", group);
+        execute("INSERT INTO usergroupaccess (GroupCode, AccessCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Reason - View', 'A', 'admin', NOW())", group);
+        execute("INSERT INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Clerk', 'clerk123', ?2, 'HO', 'A', 'admin', NOW())",
                 user, group);
         try {
             close("Reason");
             relogin(user, "clerk123");
             assertRights("Reason - View");
-            assertTrue(menuItem("Reason").isEnabled());
-            assertFalse(menuItem("Bank").isEnabled());
+            assertTrue(menuItem(main(), "Reason").isEnabled());
+            assertFalse(menuItem(main(), "Bank").isEnabled());
             BaseForm reason = open("Reason");
             assertFalse(enabled(reason, "addButton"));
             close("Reason");
@@ -200,8 +201,8 @@ public class SystemMastersTest {
 
             relogin(user, "clerk123");
             assertRights("Reason - View", "Reason - Add", "Bank - View");
-            assertTrue(menuItem("Bank").isEnabled());
-            assertFalse(menuItem("Terms").isEnabled());
+            assertTrue(menuItem(main(), "Bank").isEnabled());
+            assertFalse(menuItem(main(), "Terms").isEnabled());
             reason = open("Reason");
             assertTrue(enabled(reason, "addButton"));
             assertFalse(enabled(reason, "deleteButton"));

@@ -3,6 +3,9 @@
  */
 package form.report;
 
+import static form.AppDriver.open;
+import static form.AppDriver.setLookup;
+import static form.AppDriver.viewedReport;
 import static org.junit.Assert.assertEquals;
 
 import form.BaseForm;
@@ -42,12 +45,12 @@ public class InventoryReportTest extends ReportTestSupport {
         press(inventory, "loadButton");
         // the user's site HO: 10 received - 3 released + 1 returned - 2 sent + 4 taken in
         check(row(inventory, "Part #", i), "Selling Price", 50, "On-Hand", 10, "Reserved", 4, "Available", 6);
-        pick(inventory, "siteField", null);
+        setLookup(inventory, "siteField", null);
         press(inventory, "loadButton");
         // all sites: 17 received - 3 released + 1 returned; transfers cancel out
         check(row(inventory, "Part #", i), "On-Hand", 15, "Reserved", 4, "Available", 11);
 
         press(inventory, "printButton");
-        assertEquals(Arrays.asList(i + " | Brand | Desc " + i + " | PC | 50.00 | 15 | 4 | 11 | 0"), lines(viewed(), i));
+        assertEquals(Arrays.asList(i + " | Brand | Desc " + i + " | PC | 50.00 | 15 | 4 | 11 | 0"), lines(viewedReport(), i));
     }
 }

@@ -3,6 +3,9 @@
  */
 package form.report;
 
+import static form.AppDriver.open;
+import static form.AppDriver.setLookup;
+import static form.AppDriver.viewedReport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +58,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         press(aging, "loadButton");
         check(row(aging, "Code", c), "Current", 100, "1-30", 700, "31-60", 150, "61-90", 600, "Over 90", 300, "Total", 1850);
 
-        pick(aging, "salesmanField", find(Salesman.class, sm));
+        setLookup(aging, "salesmanField", find(Salesman.class, sm));
         press(aging, "loadButton");
         check(row(aging, "Code", c), "61-90", 0, "Total", 1250);
         JTextField filter = AppDriver.find(aging, JTextField.class, "filterField");
@@ -64,7 +67,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         assertEquals(1250, number(aging, "totalField"), 0.001);
 
         press(aging, "printButton");
-        assertEquals(Arrays.asList(c + " | Name " + c + " | 1,250.00 | 100.00 | 700.00 | 150.00 | 0.00 | 300.00"), lines(viewed(), c));
+        assertEquals(Arrays.asList(c + " | Name " + c + " | 1,250.00 | 100.00 | 700.00 | 150.00 | 0.00 | 300.00"), lines(viewedReport(), c));
 
         press(aging, "detailsRadioButton");
         press(aging, "loadButton");
@@ -72,7 +75,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         check(row(aging, "System #", "a" + c), "Days", -20, "Current", 100);
         assertNull(row(aging, "System #", "d" + c));
         press(aging, "printButton");
-        JasperPrint details = viewed();
+        JasperPrint details = viewedReport();
         assertTrue(lines(details, "Db" + c).get(0).endsWith(" | 45 | 150.00 | 0.00 | 0.00 | 150.00 | 0.00 | 0.00"));
         assertEquals(Arrays.asList("Total Name " + c + " | 1,250.00 | 100.00 | 700.00 | 150.00 | 0.00 | 300.00"),
                 lines(details, "Total Name " + c));
@@ -90,9 +93,8 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         }
 
         BaseForm statement = open("Statement");
-        AppDriver.click(statement, "loadButton");
-        assertEquals("Select the customer.", AppDriver.closeMessage());
-        pick(statement, "customerField", find(Customer.class, c));
+        assertEquals("Select the customer.", AppDriver.clickAndCloseMessage(statement, "loadButton"));
+        setLookup(statement, "customerField", find(Customer.class, c));
         JDateChooser from = AppDriver.find(statement, JDateChooser.class, "dateFromField");
         edt(() -> from.setDate(day(-7)));
         press(statement, "loadButton");
@@ -103,7 +105,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         JTable table = AppDriver.find(statement, JTable.class, "resultTable");
         edt(() -> table.setValueAt(false, 1, table.getColumnCount() - 1));
         press(statement, "printButton");
-        List<String> printed = lines(viewed(), "Ds");
+        List<String> printed = lines(viewedReport(), "Ds");
         String stamped = (String) value("SELECT StatementNo FROM withdrawalsummary WHERE WithdrawalNo = ?", "s1" + c);
         assertTrue(stamped.startsWith("SOA"));
         assertNull(value("SELECT StatementNo FROM withdrawalsummary WHERE WithdrawalNo = ?", "s2" + c));
@@ -126,7 +128,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
 
         menu("Receivables", "Payment Aging");
         answer("Postdated Checks", find(Salesman.class, sm), find(Customer.class, c), day(-30), day(30));
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertTrue(lines(print, "K1" + c).isEmpty());
         assertTrue(lines(print, "K3" + c).get(0).endsWith(" | -3 | 300.00 | 300.00 | 0.00 | 0.00 | 0.00 | 0.00"));
         assertTrue(lines(print, "K2" + c).get(0).endsWith(" | 10 | 500.00 | 0.00 | 500.00 | 0.00 | 0.00 | 0.00"));

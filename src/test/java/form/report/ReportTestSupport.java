@@ -1,6 +1,6 @@
 /*
  * Shared by the report tests: rows put into the database with JDBC, report screens opened from the
- * running program's menu and read by column name, printed reports read back from the viewer window.
+ * running program's menu and read by column name, printed reports read line by line.
  */
 package form.report;
 
@@ -14,8 +14,6 @@ import form.BaseForm;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -48,9 +46,6 @@ import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 abstract class ReportTestSupport {
 
@@ -137,14 +132,10 @@ abstract class ReportTestSupport {
         return all;
     }
 
-    static BaseForm open(String menu) throws Exception {
-        return (BaseForm) AppDriver.openMenu(AppDriver.main(), menu);
-    }
-
     /** Opens the screen, sets the lookup field to the entity and loads. */
     static BaseForm load(String menu, String lookup, Object entity) throws Exception {
-        BaseForm form = open(menu);
-        pick(form, lookup, entity);
+        BaseForm form = AppDriver.open(menu);
+        AppDriver.setLookup(form, lookup, entity);
         press(form, "loadButton");
         return form;
     }
@@ -174,12 +165,6 @@ abstract class ReportTestSupport {
             task.run();
             return null;
         });
-    }
-
-    /** Sets a lookup field as picking the entity in its dialog does. */
-    static void pick(Container form, String lookup, Object entity) throws Exception {
-        BaseLookup field = AppDriver.find(form, BaseLookup.class, lookup);
-        edt(() -> field.setEntity(entity));
     }
 
     /** Clicks the named button and waits until the event thread has run the click. */
@@ -274,23 +259,6 @@ abstract class ReportTestSupport {
             }
         }
         return found;
-    }
-
-    /** Waits for the report viewer window, takes the report it shows and closes it. */
-    static JasperPrint viewed() throws Exception {
-        JasperViewer window = AppDriver.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JasperViewer && w.isShowing()) {
-                    return (JasperViewer) w;
-                }
-            }
-            return null;
-        });
-        Field context = JRViewer.class.getDeclaredField("viewerContext");
-        context.setAccessible(true);
-        JasperPrint print = ((JRViewerController) context.get(AppDriver.findAll(window, JRViewer.class).get(0))).getJasperPrint();
-        edt(window::dispose);
-        return print;
     }
 
     /** The printed lines containing the text: the non-blank texts at one height, left to right, joined by " | ". */

@@ -4,6 +4,7 @@
  */
 package form.report;
 
+import static form.AppDriver.viewedReport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class SalesReportsTest extends ReportTestSupport {
         check(row(sales, "Part #", "Ia" + c), "SO #", "a" + c, "Ordered", 10, "Served", 4, "Balance", 6, "Amount", 1000);
 
         press(sales, "printButton");
-        assertTrue(lines(viewed(), "a" + c).get(0).endsWith(" | Approved | 2 | 15 | 4 | 1,250.00 | 400.00 | 850.00"));
+        assertTrue(lines(viewedReport(), "a" + c).get(0).endsWith(" | Approved | 2 | 15 | 4 | 1,250.00 | 400.00 | 850.00"));
     }
 
     @Test
@@ -65,7 +66,7 @@ public class SalesReportsTest extends ReportTestSupport {
 
         menu("Sales", "Pending Sales Order Report");
         answer("Select Date Range", day(-7), day(0), find(Customer.class, c));
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertEquals(1, lines(print, "Ia" + c).size());
         assertTrue(lines(print, "Ia" + c).get(0).endsWith(" | 10 | 4 | 6 | 90.00 | 540.00"));
     }
@@ -91,7 +92,7 @@ public class SalesReportsTest extends ReportTestSupport {
         JTable table = AppDriver.find(deliveries, JTable.class, "resultTable");
         edt(() -> table.setValueAt(true, 0, table.getColumnCount() - 1));
         press(deliveries, "printButton");
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertTrue(lines(print, "b" + c).isEmpty());
         assertEquals(Arrays.asList("I" + c + " | Brand | Desc I" + c + " | PC | 2", "I" + c + " | Brand | Desc I" + c + " | PC | 1"),
                 lines(print, "I" + c));
@@ -118,7 +119,7 @@ public class SalesReportsTest extends ReportTestSupport {
         assertEquals(400, number(report, "totalField"), 0.001);
 
         press(report, "printButton");
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertTrue(lines(print, "Ia" + c).get(0).endsWith(" | 10 | 1,000.00 | 7 | 3 | D1" + c + ", D2" + c + " | 700.00 | 300.00"));
         assertEquals(Arrays.asList("Total | 1,100.00 | 700.00 | 400.00"), lines(print, "Total"));
     }
@@ -149,7 +150,7 @@ public class SalesReportsTest extends ReportTestSupport {
         assertNull(row(report, "System #", "a" + c));
 
         press(report, "printButton");
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertTrue(lines(print, "Db" + c).get(0).endsWith(" | 200.00 | 50.00 | 150.00 | Unpaid"));
         assertTrue(lines(print, "Da" + c).isEmpty());
     }
@@ -177,7 +178,7 @@ public class SalesReportsTest extends ReportTestSupport {
 
         selectRow(returns, "Return #", "a" + c);
         press(returns, "printButton");
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertTrue(lines(print, "Ia" + c).get(0).endsWith(" | 2 | PC | Ia" + c + " | Brand | Desc Ia" + c + " | 50.00 | 100.00"));
         assertEquals(Arrays.asList("Total | 130.00"), lines(print, "Total"));
     }
@@ -195,7 +196,7 @@ public class SalesReportsTest extends ReportTestSupport {
         for (String by : new String[] {"Per Date", "Per Customer"}) {
             menu("Sales", "Vatable Report");
             answer("Vatable Report", day(-7), day(0), by);
-            JasperPrint print = viewed();
+            JasperPrint print = viewedReport();
             assertTrue(lines(print, "Db" + c).isEmpty());
             assertTrue(lines(print, "Da" + c).get(0).endsWith("1,064.00 | 950.00 | 114.00"));
         }

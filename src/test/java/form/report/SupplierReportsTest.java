@@ -3,6 +3,7 @@
  */
 package form.report;
 
+import static form.AppDriver.viewedReport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +67,7 @@ public class SupplierReportsTest extends ReportTestSupport {
 
         selectRow(purchases, "PO #", "a" + s);
         press(purchases, "printButton");
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertEquals(Arrays.asList("10 | PC | I" + s + " | Brand | Desc I" + s + " | 20.00 | 200.00"), lines(print, "I" + s));
         assertEquals(Arrays.asList("Total | 200.00"), lines(print, "Total"));
     }
@@ -92,7 +93,7 @@ public class SupplierReportsTest extends ReportTestSupport {
 
         selectRow(receiving, "Receiving #", "RR" + s);
         press(receiving, "printButton");
-        JasperPrint print = viewed();
+        JasperPrint print = viewedReport();
         assertEquals("5 | PC | I" + s + " | Brand | Desc I" + s + " | 90.00 | 450.00", lines(print, "I" + s).get(0));
         assertEquals(Arrays.asList("Net Amount | 467.10"), lines(print, "Net Amount"));
     }
@@ -112,11 +113,11 @@ public class SupplierReportsTest extends ReportTestSupport {
 
         menu("Supplier", "Aging Summary");
         pickSite("HO");
-        assertEquals(Arrays.asList(s + " | Name " + s + " | 700.00 | 100.00 | 0.00 | 600.00 | 0.00 | 0.00"), lines(viewed(), s));
+        assertEquals(Arrays.asList(s + " | Name " + s + " | 700.00 | 100.00 | 0.00 | 600.00 | 0.00 | 0.00"), lines(viewedReport(), s));
 
         menu("Supplier", "Aging Details");
         pickSite("HO");
-        JasperPrint details = viewed();
+        JasperPrint details = viewedReport();
         assertTrue(lines(details, "DRRb" + s).get(0).endsWith(" | 45 | 600.00 | 0.00 | 0.00 | 600.00 | 0.00 | 0.00"));
         assertTrue(lines(details, "RRc" + s).isEmpty());
         assertEquals(Arrays.asList("Total Name " + s + " | 700.00 | 100.00 | 0.00 | 600.00 | 0.00 | 0.00"), lines(details, "Total Name " + s));
@@ -146,7 +147,7 @@ public class SupplierReportsTest extends ReportTestSupport {
         for (String by : new String[] {"Per Date", "Per Supplier"}) {
             menu("Supplier", "Vatable Report");
             answer("Vatable Report", day(-7), day(0), by);
-            JasperPrint print = viewed();
+            JasperPrint print = viewedReport();
             String printed = lines(print, "DRRa" + s).get(0);
             assertTrue(lines(print, "DRRb" + s).isEmpty());
             assertTrue(printed, printed.startsWith(new SimpleDateFormat("MM/dd/yyyy").format(day(0)) + " | RRa" + s)

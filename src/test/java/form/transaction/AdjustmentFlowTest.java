@@ -1,9 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +43,7 @@ public class AdjustmentFlowTest {
     /** Adds a line with the item through the Add Stock In / Add Stock Out button and its item list. */
     private static void add(BaseForm f, String button, String item) throws Exception {
         click(f, button);
-        pick("Item List", item);
+        pickRow("Item List", item);
     }
 
     /** Pastes spreadsheet text into the table from the cell given, as Ctrl+V does. */
@@ -75,7 +72,7 @@ public class AdjustmentFlowTest {
         AppDriver.main();
         String a = item(uid("AA"), 5), b = item(uid("AB"), 3), c = item(uid("AC"), 8);
         lot(c, 5);
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Inventory Adjustment");
+        BaseForm f = open("Inventory Adjustment");
         JTable in = find(f, JTable.class, "receivingTable");
         JTable out = find(f, JTable.class, "withdrawalTable");
         String ref = uid("REF");
@@ -86,8 +83,7 @@ public class AdjustmentFlowTest {
         paste(in, onEdt(in::getRowCount) - 2, "In Qty", "10\t5\n4\t2.50");
         add(f, "addSourceButton", c);
         cell(out, onEdt(out::getRowCount) - 1, "Out Qty", 3.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String no = (String) value("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", ref);
         assertTrue(no, no.startsWith("ADJ-HO-"));
@@ -106,8 +102,7 @@ public class AdjustmentFlowTest {
         assertEquals("HO", outs.get(0)[3]);
         assertEquals(0.0, onHand(a), 0.001);
 
-        click(f, "approveButton");
-        assertEquals(no + " has been approved.", closeMessage());
+        assertEquals(no + " has been approved.", clickAndCloseMessage(f, "approveButton"));
         assertEquals("A", value("SELECT Status FROM receivingsummary WHERE ReceivingNo = ?", no));
         assertEquals(10.0, onHand(a), 0.001);
         assertEquals(4.0, onHand(b), 0.001);
@@ -115,43 +110,25 @@ public class AdjustmentFlowTest {
         assertFalse(enabled(f, "approveButton"));
     }
 
-    /** Logs out through the File menu and logs in again as the user given. */
-    static void relogin(String user, String password) throws Exception {
-        javax.swing.JFrame mdi = AppDriver.main();
-        javax.swing.JMenuItem logout = onEdt(() -> {
-            for (javax.swing.JMenuItem i : AppDriver.findAll(mdi.getJMenuBar(), javax.swing.JMenuItem.class)) {
-                if (i.getText().endsWith("Logout")) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        javax.swing.SwingUtilities.invokeLater(logout::doClick);
-        AppDriver.login(user, password);
-        AppDriver.waitFor(() -> common.LoginInfo.getUser() != null && user.equals(common.LoginInfo.getUser().getUserCode()) ? true : null);
-    }
-
     @Test
     public void adjustmentRefusesMissingReferenceAndShortStockAndApprovalLocksEdits() throws Exception {
         AppDriver.main();
         String a = item(uid("AA"), 5), c = item(uid("AC"), 8);
         lot(c, 2);
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Inventory Adjustment");
+        BaseForm f = open("Inventory Adjustment");
         JTable in = find(f, JTable.class, "receivingTable");
         JTable out = find(f, JTable.class, "withdrawalTable");
 
         start(f, "");
         add(f, "addResultButton", a);
         cell(in, onEdt(in::getRowCount) - 1, "In Qty", 1.0);
-        click(f, "saveButton");
-        assertEquals("Value required for Reference", closeMessage());
+        assertEquals("Value required for Reference", save(f));
         click(f, "cancelButton");
 
         start(f, uid("REF"));
         add(f, "addSourceButton", c);
         cell(out, onEdt(out::getRowCount) - 1, "Out Qty", 3.0);
-        click(f, "saveButton");
-        assertEquals("Not enough available quantity.", closeMessage());
+        assertEquals("Not enough available quantity.", save(f));
         click(f, "cancelButton");
         assertEquals(0.0, number("SELECT IFNULL(SUM(IssuedQuantity), 0) FROM receiving WHERE ItemCode = ?", c), 0.001);
 
@@ -159,8 +136,7 @@ public class AdjustmentFlowTest {
         start(f, ref);
         add(f, "addResultButton", a);
         cell(in, onEdt(in::getRowCount) - 1, "In Qty", 2.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         // a clerk who may approve but not edit approved adjustments
         String group = uid("G"), clerk = uid("U");
@@ -174,7 +150,7 @@ public class AdjustmentFlowTest {
         });
         relogin(clerk, "clerk1");
         try {
-            BaseForm g = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Inventory Adjustment");
+            BaseForm g = open("Inventory Adjustment");
             JTextField search = find(g, JTextField.class, "searchFilter");
             onEdt(() -> {
                 search.setText(ref);
@@ -185,8 +161,7 @@ public class AdjustmentFlowTest {
             AppDriver.waitFor(() -> list.getRowCount() == 1 ? true : null);
             select(list, 0);
             assertTrue(enabled(g, "editButton"));
-            click(g, "approveButton");
-            assertTrue(closeMessage().endsWith(" has been approved."));
+            assertTrue(clickAndCloseMessage(g, "approveButton").endsWith(" has been approved."));
             assertEquals("A", value("SELECT Status FROM receivingsummary WHERE ReceiptNo = ?", ref));
             assertFalse(enabled(g, "editButton"));
             assertFalse(enabled(g, "approveButton"));

@@ -1,10 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,15 +86,14 @@ public class BookletDepositTest {
     public void bookletOfFiveChecksIsOfferedToThePayableScreen() throws Exception {
         AppDriver.main();
         String acct = companyAccount(), p = checkPrefix(), no = uid("BK");
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Payable Check Booklet");
+        BaseForm f = open("Payable Check Booklet");
         JTable checks = find(f, JTable.class, "bookletdetailsTable");
 
         add(f, acct);
         range(f, no, p + "0001", p + "0005");
         click(f, "generateButton");
         waitFor(() -> checks.getRowCount() == 5 ? true : null);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         List<String> five = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
@@ -132,15 +127,13 @@ public class BookletDepositTest {
         for (int i = 1; i <= 3; i++) {
             sql("INSERT INTO bookletdetails (BookletNo, CheckNo, Seq, Status, CreatedID, CreatedDate) VALUES (?, ?, ?, 'A', 'test', NOW())", old, p + "000" + i, i);
         }
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Payable Check Booklet");
+        BaseForm f = open("Payable Check Booklet");
 
         add(f, acct);
         range(f, no, p + "0009", p + "0004");
-        click(f, "saveButton");
-        assertEquals("Check No. From cannot be more than Check No. To", closeMessage());
+        assertEquals("Check No. From cannot be more than Check No. To", save(f));
         range(f, no, p + "0003", p + "0006");
-        click(f, "saveButton");
-        assertEquals("Check # " + p + "0003 already exists in another booklet.", closeMessage());
+        assertEquals("Check # " + p + "0003 already exists in another booklet.", save(f));
         assertNull(value("SELECT BookletNo FROM bookletsummary WHERE BookletNo = ?", no));
         assertEquals(1.0, number("SELECT COUNT(*) FROM bookletdetails WHERE CheckNo = ?", p + "0003"), 0);
         click(f, "cancelButton");
@@ -160,7 +153,7 @@ public class BookletDepositTest {
             sql("INSERT INTO paymentdetails (PaymentType, CheckNo, DepositDate, Amount, PaymentNo, Status, CreatedID, CreatedDate)"
                     + " VALUES (?, ?, ?, ?, ?, 'A', 'test', NOW())", d[0], d[1], day, d[2], payment);
         }
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Deposit Slip");
+        BaseForm f = open("Deposit Slip");
         JTable checks = find(f, JTable.class, "paymentdetailsTable");
         JDateChooser from = find(f, JDateChooser.class, "checkDateFromField"), to = find(f, JDateChooser.class, "checkDateToField");
 
@@ -174,8 +167,7 @@ public class BookletDepositTest {
         waitFor(() -> checks.getRowCount() == 2 ? true : null);
         JFormattedTextField total = find(f, JFormattedTextField.class, "totalAmountField");
         assertEquals(3500.5, ((Number) onEdt(total::getValue)).doubleValue(), 0.001);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         List<Object[]> stamped = rows("SELECT p.CheckNo, p.DepositNo, a.AccountNumber FROM paymentdetails p LEFT JOIN deposit d ON d.DepositNo = p.DepositNo"
                 + " LEFT JOIN customeraccount a ON a.CustomerAccountID = d.CustomeraccountID WHERE p.PaymentNo = ? ORDER BY p.PaymentDetailsID", payment);
@@ -184,7 +176,7 @@ public class BookletDepositTest {
         assertEquals(Arrays.asList(p + "2", deposit, acct), Arrays.asList(stamped.get(1)));
         assertNull(stamped.get(2)[1]);
         click(f, "printButton");
-        String slip = report();
+        String slip = viewedReportText();
         assertTrue(slip, slip.contains(p + "1") && slip.contains(p + "2") && slip.contains(deposit));
 
         add(f, acct);
@@ -193,8 +185,7 @@ public class BookletDepositTest {
             to.setDate(day);
             return null;
         });
-        click(f, "loadChecksButton");
-        assertEquals("No undeposited checks found in this date range.", closeMessage());
+        assertEquals("No undeposited checks found in this date range.", clickAndCloseMessage(f, "loadChecksButton"));
         assertEquals(0, (int) onEdt(checks::getRowCount));
         click(f, "cancelButton");
         waitFor(() -> f.getFormState() == BaseForm.FormState.NORMAL ? true : null);

@@ -1,10 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.PaymentFlowTest.delivery;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
@@ -48,9 +44,9 @@ public class CounterCheckUploadTest {
 
     /** Opens Counter, presses Add and chooses the customer. */
     static BaseForm newCounter(String customer) throws Exception {
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Counter");
-        TxFixture.add(f);
-        lookup(f, "customerCodeField", "Customer List", customer);
+        BaseForm f = open("Counter");
+        add(f);
+        chooseInLookup(f, "customerCodeField", "Customer List", customer);
         return f;
     }
 
@@ -58,7 +54,7 @@ public class CounterCheckUploadTest {
     static void addDocuments(BaseForm f, String button, String title, String... keys) throws Exception {
         click(f, button);
         for (String key : keys) {
-            pick(title, key);
+            pickRow(title, key);
         }
         closeList(title);
     }
@@ -79,8 +75,7 @@ public class CounterCheckUploadTest {
         waitFor(() -> lines.getRowCount() == 3 ? true : null);
         JFormattedTextField amount = find(f, JFormattedTextField.class, "amountField");
         assertEquals(130.0, ((Number) onEdt(amount::getValue)).doubleValue(), 0.001);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         Object[] counter = rows("SELECT CounterNo, Amount, DocumentNo FROM counter WHERE CustomerCode = ?", cust).get(0);
         String no = (String) counter[0];
@@ -90,20 +85,20 @@ public class CounterCheckUploadTest {
         assertEquals(no, value("SELECT CounterNo FROM creditmemo WHERE CreditmemoNo = ?", cm));
 
         click(f, "printButton");
-        String receipt = report();
+        String receipt = viewedReportText();
         assertTrue(receipt, receipt.contains(no) && receipt.contains("Customer " + cust) && receipt.contains(dr2) && receipt.contains(cm));
         click(f, "print2Button");
-        receipt = report();
+        receipt = viewedReportText();
         assertTrue(receipt, receipt.contains(no) && receipt.contains(dr1));
 
         BaseForm p = PaymentFlowTest.open("Receivable");
         click(p, "addButton");
-        lookup(p, "supplierCustomerCodeField", "Customer List", cust);
+        chooseInLookup(p, "supplierCustomerCodeField", "Customer List", cust);
         click(p, "addCounterButton");
-        pick("Counter List", no);
+        pickRow("Counter List", no);
         JTable docs = find(p, JTable.class, "paymentTable");
         waitFor(() -> docs.getRowCount() == 2 ? true : null);
-        TxFixture.cancel(p);
+        cancel(p);
     }
 
     @Test
@@ -113,26 +108,23 @@ public class CounterCheckUploadTest {
         BaseForm f = newCounter(cust);
         addDocuments(f, "addDRButton", "SALES LIST", dr1);
         addDocuments(f, "addCMButton", "CM LIST", cm);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
         String no = (String) value("SELECT CounterNo FROM counter WHERE CustomerCode = ?", cust);
 
         // another counter of the customer is offered neither the DR nor the CM of the first, nor what it holds already
-        TxFixture.add(f);
-        lookup(f, "customerCodeField", "Customer List", cust);
+        add(f);
+        chooseInLookup(f, "customerCodeField", "Customer List", cust);
         click(f, "addDRButton");
-        assertEquals(Collections.singletonList(dr2), TxFixture.listAndClose("SALES LIST", 0));
+        assertEquals(Collections.singletonList(dr2), listAndClose("SALES LIST", 0));
         click(f, "addCMButton");
-        assertEquals(Collections.emptyList(), TxFixture.listAndClose("CM LIST", 0));
+        assertEquals(Collections.emptyList(), listAndClose("CM LIST", 0));
         addDocuments(f, "addDRButton", "SALES LIST", dr2);
         click(f, "addDRButton");
-        assertEquals(Collections.emptyList(), TxFixture.listAndClose("SALES LIST", 0));
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals(Collections.emptyList(), listAndClose("SALES LIST", 0));
+        assertEquals("Successfully Saved", save(f));
 
         // deleting that counter lets its DR go
-        click(f, "deleteButton");
-        assertEquals("Are you sure you want to delete this record?", closeMessage());
+        assertEquals("Are you sure you want to delete this record?", clickAndCloseMessage(f, "deleteButton"));
         assertEquals("Record successfully deleted.", closeMessage());
         assertEquals(1.0, number("SELECT COUNT(*) FROM counter WHERE CustomerCode = ?", cust), 0);
         assertEquals(Arrays.asList(dr2, null), Arrays.asList(rows("SELECT WithdrawalNo, CounterNo FROM withdrawalsummary WHERE WithdrawalNo = ?", dr2).get(0)));
@@ -141,14 +133,13 @@ public class CounterCheckUploadTest {
         JTable summary = find(f, JTable.class, "summaryTable");
         select(summary, row(summary, no));
         click(f, "editButton");
-        TxFixture.waitState(f, BaseForm.FormState.EDIT);
+        waitState(f, BaseForm.FormState.EDIT);
         JTable lines = find(f, JTable.class, "lineTable");
         select(lines, onEdt(() -> dr1.equals(lines.getValueAt(0, 0)) ? 0 : 1));
         click(f, "removeButton");
         waitFor(() -> lines.getRowCount() == 1 ? true : null);
         addDocuments(f, "addDRButton", "SALES LIST", dr2);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
         assertEquals(null, value("SELECT CounterNo FROM withdrawalsummary WHERE WithdrawalNo = ?", dr1));
         assertEquals(no, value("SELECT CounterNo FROM withdrawalsummary WHERE WithdrawalNo = ?", dr2));
         assertEquals(15.0, number("SELECT Amount FROM counter WHERE CounterNo = ?", no), 0.001);
@@ -160,8 +151,7 @@ public class CounterCheckUploadTest {
         sql("INSERT INTO payment (WithdrawalNo, PaidAmount, PaymentNo, CreatedID, CreatedDate) VALUES (?, 20, ?, 'test', NOW() + INTERVAL 1 SECOND)", dr2, payment);
         click(f, "filterButton");
         select(summary, row(summary, no));
-        click(f, "deleteButton");
-        assertEquals("This counter has payments and cannot be deleted.", closeMessage());
+        assertEquals("This counter has payments and cannot be deleted.", clickAndCloseMessage(f, "deleteButton"));
         assertEquals(no, value("SELECT CounterNo FROM counter WHERE CounterNo = ?", no));
     }
 
@@ -217,7 +207,7 @@ public class CounterCheckUploadTest {
             book.write(out);
         }
         reloadLists();
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Check Upload");
+        BaseForm f = open("Check Upload");
         click(f, "loadFileButton");
         JDialog chooser = AppDriver.waitDialog("Select File");
         JFileChooser files = AppDriver.findAll(chooser, JFileChooser.class).get(0);
@@ -245,12 +235,10 @@ public class CounterCheckUploadTest {
         BaseForm f = upload(new Object[]{"Customer " + a, "Bank " + bank, acctA, "CK" + acctA, new Date(), 100, "OR" + acctA},
                 new Object[]{unknown, "Bank " + bank, acctB, "CK" + acctB, new Date(), 50, "OR" + acctB});
         JTable table = checks(f, 2);
-        click(f, "saveButton");
-        assertEquals("Row 2: Customer \"" + unknown + "\" not found; choose the customer in the grid.", closeMessage());
+        assertEquals("Row 2: Customer \"" + unknown + "\" not found; choose the customer in the grid.", save(f));
         entity.Customer customerB = onEdt(() -> LoginInfo.getCustomerList().stream().filter(c -> b.equals(c.getCustomerCode())).findFirst().get());
         cell(table, 1, "Customer", customerB);
-        click(f, "saveButton");
-        assertTrue(closeMessage().startsWith("Successfully Saved"));
+        assertTrue(save(f).startsWith("Successfully Saved"));
 
         List<Object[]> pay = rows("SELECT s.PaymentNo, s.Type, s.DocumentNo, d.PaymentType, d.BankCode, d.AccountNo, d.CheckNo, d.Amount FROM paymentsummary s"
                 + " JOIN paymentdetails d ON d.PaymentNo = s.PaymentNo WHERE s.CustomerCode = ?", a);
@@ -274,20 +262,17 @@ public class CounterCheckUploadTest {
         BaseForm f = upload(check);
         assertEquals("Check date is expired.", closeMessage());
         JTable table = checks(f, 1);
-        click(f, "saveButton");
-        assertEquals("Row 1: Value required for Deposit Date", closeMessage());
+        assertEquals("Row 1: Value required for Deposit Date", save(f));
         javax.swing.SwingUtilities.invokeLater(() -> table.setValueAt(old, 0, table.getColumnModel().getColumnIndex("Check Date")));
         assertEquals("Check date is expired.", closeMessage());
         cell(table, 0, "Check Date", new Date());
-        click(f, "saveButton");
-        assertTrue(closeMessage().startsWith("Successfully Saved"));
+        assertTrue(save(f).startsWith("Successfully Saved"));
         assertEquals(70.0, number("SELECT SUM(Amount) FROM paymentdetails WHERE CheckNo = ?", "CK" + acct), 0.001);
 
         check[4] = new Date();
         upload(check);
         checks(f, 1);
-        click(f, "saveButton");
-        assertEquals("Row 1: Check CK" + acct + " of account " + acct + " is already received.", closeMessage());
+        assertEquals("Row 1: Check CK" + acct + " of account " + acct + " is already received.", save(f));
         assertEquals(1.0, number("SELECT COUNT(*) FROM paymentdetails WHERE CheckNo = ?", "CK" + acct), 0);
     }
 }

@@ -1,10 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +91,7 @@ public class GeneratePOTest {
         AppDriver.main();
         String s1 = supplier(uid("GS")), s2 = supplier(uid("GS")), a = item(s1, null, 0), b = item(null, s2, 15), c = item(null, null, 0);
         String so = flaggedOrder(a, 5, 1, b, 3, 0, c, 2, 0);
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Automatic PO");
+        BaseForm f = open("Automatic PO");
 
         // the third line is left out and stays open
         JTable work = newWithOnly(f, so);
@@ -103,8 +99,7 @@ public class GeneratePOTest {
             work.setValueAt(false, rowOf(work, c), 0);
             return null;
         });
-        click(f, "saveButton");
-        String message = closeMessage();
+        String message = save(f);
         assertTrue(message, message.startsWith("Successfully Saved. Generated PO: PO-HO-"));
 
         List<Object[]> lines = rows("SELECT s.SupplierCode, p.ItemCode, p.OrderQuantity, p.Price, s.PurchasingNo, o.PurchasingNo FROM salesorder o"
@@ -129,11 +124,10 @@ public class GeneratePOTest {
         AppDriver.main();
         String s1 = supplier(uid("GS")), c = item(null, null, 0), d = item(s1, null, 0);
         String so = flaggedOrder(c, 2, 0, d, 1, 0);
-        BaseForm f = (BaseForm) AppDriver.openMenu(AppDriver.main(), "Automatic PO");
+        BaseForm f = open("Automatic PO");
 
         JTable work = newWithOnly(f, so);
-        click(f, "saveButton");
-        String message = closeMessage();
+        String message = save(f);
         assertTrue(message, message.startsWith("Value required for Supplier") && message.contains(c));
         assertNull(value("SELECT PurchasingID FROM purchasing WHERE ItemCode IN (?, ?)", c, d));
 
@@ -144,8 +138,7 @@ public class GeneratePOTest {
         });
         String other = purchaseOrder(s1);
         sql("UPDATE salesorder SET PurchasingNo = ? WHERE SalesOrderNo = ? AND ItemCode = ?", other, so, d);
-        click(f, "saveButton");
-        message = closeMessage();
+        message = save(f);
         assertTrue(message, message.startsWith("Nothing was generated:") && message.contains("already on PO " + other));
         assertNull(value("SELECT PurchasingID FROM purchasing WHERE ItemCode IN (?, ?)", c, d));
         assertEquals(1, (int) onEdt(() -> rowsOf(work, so).size()));

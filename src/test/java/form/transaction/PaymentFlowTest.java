@@ -1,10 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,11 +120,11 @@ public class PaymentFlowTest {
         JTable pay = find(f, JTable.class, "paymentdetailsTable");
 
         click(f, "addButton");
-        lookup(f, "supplierCustomerCodeField", "Supplier List", sup);
+        chooseInLookup(f, "supplierCustomerCodeField", "Supplier List", sup);
         click(f, "addDetailsButton");
-        pick("RR List", rr1);
+        pickRow("RR List", rr1);
         click(f, "addDetailsButton");
-        pick("RR List", rr2);
+        pickRow("RR List", rr2);
         waitFor(() -> docs.getRowCount() == 2 ? true : null);
         cell(docs, 1, "Amount Applied", 50.0);
         cell(pay, 0, "Account No", option(pay, "Account No", acct));
@@ -139,8 +135,7 @@ public class PaymentFlowTest {
         waitFor(() -> pay.getRowCount() == 2 ? true : null);
         cell(pay, 1, "Type", 'M');
         cell(pay, 1, "Check Amount", 80.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String no = (String) value("SELECT PaymentNo FROM paymentsummary WHERE SupplierCode = ?", sup);
         assertTrue(no, no.startsWith("CV-HO-"));
@@ -158,7 +153,7 @@ public class PaymentFlowTest {
         String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(check.getPath())).getTextFromPage(1);
         assertTrue(text, text.contains("Supplier " + sup) && text.contains("100"));
         click(f, "printDocumentButton");
-        String voucher = report();
+        String voucher = viewedReportText();
         assertTrue(voucher, voucher.contains(no) && voucher.contains(rr1) && voucher.contains("Supplier " + sup));
     }
 
@@ -173,11 +168,11 @@ public class PaymentFlowTest {
         JTable pay = find(f, JTable.class, "paymentdetailsTable");
 
         click(f, "addButton");
-        lookup(f, "supplierCustomerCodeField", "Customer List", cust);
+        chooseInLookup(f, "supplierCustomerCodeField", "Customer List", cust);
         click(f, "addDetailsButton");
-        pick("Receivables", dr1);
+        pickRow("Receivables", dr1);
         click(f, "addDetailsButton");
-        pick("Receivables", dr2);
+        pickRow("Receivables", dr2);
         waitFor(() -> docs.getRowCount() == 2 ? true : null);
         cell(docs, 0, "Amount Applied", 100.0);
         cell(docs, 1, "Amount Applied", 40.0);
@@ -189,8 +184,7 @@ public class PaymentFlowTest {
         waitFor(() -> pay.getRowCount() == 2 ? true : null);
         cell(pay, 1, "Type", 'M');
         cell(pay, 1, "Check Amount", 90.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String no = (String) value("SELECT PaymentNo FROM paymentsummary WHERE CustomerCode = ?", cust);
         assertTrue(no, no.startsWith("AR-HO-"));
@@ -210,21 +204,20 @@ public class PaymentFlowTest {
         JTable lines = find(f, JTable.class, "receivingTable");
 
         click(f, "addButton1");
-        lookup(f, "customerCodeField", "Supplier List", sup);
+        chooseInLookup(f, "customerCodeField", "Supplier List", sup);
         javax.swing.JTextField remarks = find(f, javax.swing.JTextField.class, "remarksField");
         onEdt(() -> {
             remarks.setText("Freight " + sup);
             return null;
         });
         click(f, "addDetailButton");
-        pick("RR List", rr1);
+        pickRow("RR List", rr1);
         click(f, "addDetailButton");
-        pick("RR List", rr2);
+        pickRow("RR List", rr2);
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
         cell(lines, 0, "Amount", 15.0);
         cell(lines, 1, "Amount", 5.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String no = (String) value("SELECT MemoNo FROM memo WHERE SupplierCode = ?", sup);
         assertTrue(no, no.startsWith("AM-HO-"));
@@ -234,7 +227,7 @@ public class PaymentFlowTest {
         assertEquals(75.0, number("SELECT SUM(Amount - PaidAmount) FROM receiving WHERE ReceivingNo = ?", rr2), 0.001);
 
         click(f, "printButton");
-        String memo = report();
+        String memo = viewedReportText();
         assertTrue(memo, memo.contains(no) && memo.contains(rr2) && memo.contains("Supplier " + sup));
     }
 
@@ -247,15 +240,14 @@ public class PaymentFlowTest {
         JTable pay = find(f, JTable.class, "paymentdetailsTable");
 
         click(f, "addButton");
-        lookup(f, "supplierCustomerCodeField", "Customer List", cust);
+        chooseInLookup(f, "supplierCustomerCodeField", "Customer List", cust);
         click(f, "addDetailsButton");
-        pick("Receivables", dr);
+        pickRow("Receivables", dr);
         waitFor(() -> docs.getRowCount() == 1 ? true : null);
         cell(docs, 0, "Amount Applied", 30.0);
         cell(pay, 0, "Check No", "CHK" + cust);
         cell(pay, 0, "Check Amount", 25.0);
-        click(f, "saveButton");
-        assertEquals("Deposit date cannot be null or empty", closeMessage());
+        assertEquals("Deposit date cannot be null or empty", save(f));
         cell(pay, 0, "Deposit Date", new Date());
         click(f, "saveButton");
         assertEquals("Mismatch on payments, total cash/checks = 25.00", answer(JOptionPane.NO_OPTION));
@@ -269,19 +261,18 @@ public class PaymentFlowTest {
 
         // the rest of the delivery is offered next time; once paid only the underpayment memo is left to collect
         click(f, "addButton");
-        lookup(f, "supplierCustomerCodeField", "Customer List", cust);
+        chooseInLookup(f, "supplierCustomerCodeField", "Customer List", cust);
         click(f, "addDetailsButton");
-        pick("Receivables", dr);
+        pickRow("Receivables", dr);
         waitFor(() -> docs.getRowCount() == 1 ? true : null);
         assertEquals(20.0, (Double) onEdt(() -> docs.getValueAt(0, docs.getColumnModel().getColumnIndex("Balance"))), 0.001);
         cell(docs, 0, "Amount Applied", 20.0);
         cell(pay, 0, "Type", 'M');
         cell(pay, 0, "Check Amount", 20.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
         assertEquals(0.0, number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo = ?", dr), 0.001);
         click(f, "addButton");
-        lookup(f, "supplierCustomerCodeField", "Customer List", cust);
+        chooseInLookup(f, "supplierCustomerCodeField", "Customer List", cust);
         click(f, "addDetailsButton");
         javax.swing.JDialog list = AppDriver.waitDialog("Receivables");
         JTable offered = find(list, JTable.class, "table");
@@ -293,13 +284,12 @@ public class PaymentFlowTest {
             }
             return keys;
         }));
-        pick("Receivables", (String) memo.get(0)[0]);
+        pickRow("Receivables", (String) memo.get(0)[0]);
         waitFor(() -> docs.getRowCount() == 1 ? true : null);
         cell(docs, 0, "Amount Applied", 5.0);
         cell(pay, 0, "Type", 'M');
         cell(pay, 0, "Check Amount", 5.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
         assertEquals(5.0, number("SELECT PaidAmount FROM memo WHERE MemoNo = ?", memo.get(0)[0]), 0.001);
 
         // payables: each check of a booklet is used once, the next payment takes the next one
@@ -308,14 +298,13 @@ public class PaymentFlowTest {
         JTable checks = find(p, JTable.class, "paymentdetailsTable");
         for (String rr : new String[]{receiving(sup, 10), receiving(sup, 20)}) {
             click(p, "addButton");
-            lookup(p, "supplierCustomerCodeField", "Supplier List", sup);
+            chooseInLookup(p, "supplierCustomerCodeField", "Supplier List", sup);
             click(p, "addDetailsButton");
-            pick("RR List", rr);
+            pickRow("RR List", rr);
             cell(checks, 0, "Account No", option(checks, "Account No", acct));
             cell(checks, 0, "Deposit Date", new Date());
             cell(checks, 0, "Check Amount", number("SELECT SUM(Amount) FROM receiving WHERE ReceivingNo = ?", rr));
-            click(p, "saveButton");
-            assertEquals("Successfully Saved", closeMessage());
+            assertEquals("Successfully Saved", save(p));
         }
         assertEquals(Arrays.asList(acct + "01", acct + "02"), rows("SELECT CheckNo FROM bookletdetails WHERE BookletNo = ? AND SupplierCode = ?"
                 + " ORDER BY Amount", acct, sup).stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()));

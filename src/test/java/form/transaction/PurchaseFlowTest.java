@@ -1,10 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +12,6 @@ import form.BaseForm;
 import java.util.List;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -25,13 +20,13 @@ public class PurchaseFlowTest {
 
     @Test
     public void purchaseOrderWithTwoLinesIsSavedWithTotalsAndPrinted() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String sup = supplier(uid("TS")), a = item(uid("TA"), 10), b = item(uid("TB"), 20);
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Order");
+        BaseForm f = open("Purchase Order");
         JTable lines = find(f, JTable.class, "purchasingTable");
 
         click(f, "addButton");
-        lookup(f, "supplierCodeField", "Supplier List", sup);
+        chooseInLookup(f, "supplierCodeField", "Supplier List", sup);
         cell(lines, 0, "Part #", typed(a));
         cell(lines, 0, "Order Qty", 5.0);
         cell(lines, 0, "Price", 12.5);
@@ -40,8 +35,7 @@ public class PurchaseFlowTest {
         cell(lines, 1, "Part #", typed(b));
         cell(lines, 1, "Order Qty", 3.0);
         cell(lines, 1, "Price", 20.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String po = (String) value("SELECT PurchasingNo FROM purchasingsummary WHERE SupplierCode = ?", sup);
         assertTrue(po, po.startsWith("PO-HO-"));
@@ -55,33 +49,32 @@ public class PurchaseFlowTest {
         assertEquals(122.5, ((Number) onEdt(total::getValue)).doubleValue(), 0.001);
 
         click(f, "print1Button");
-        assertTrue(report().contains(po));
+        assertTrue(viewedReportText().contains(po));
         click(f, "print2Button");
-        String printed = report();
+        String printed = viewedReportText();
         assertTrue(printed, printed.contains(po) && printed.contains(b));
     }
 
     @Test
     public void receivingAgainstPurchaseOrderRaisesStockWhenApprovedAndPrints() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String sup = supplier(uid("TS")), a = item(uid("TA"), 10), b = item(uid("TB"), 20);
         String po = purchaseOrder(sup, a, 10, 7.5, b, 4, 3);
         String ref = uid("REF");
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Receiving");
+        BaseForm f = open("Purchase Receiving");
         JTable lines = find(f, JTable.class, "receivingTable");
 
         click(f, "addButton");
-        lookup(f, "supplierCodeField", "Supplier List", sup);
+        chooseInLookup(f, "supplierCodeField", "Supplier List", sup);
         setHeader(f, ref);
         click(f, "addPOButton");
         for (String item : new String[]{a, b}) {
-            pick("PO List", item);
+            pickRow("PO List", item);
         }
         closeList("PO List");
         waitFor(() -> lines.getRowCount() == 3 ? true : null);
         cell(lines, 0, "Received", 6.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String rr = (String) value("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", ref);
         assertTrue(rr, rr.startsWith("RR-HO-"));
@@ -92,33 +85,30 @@ public class PurchaseFlowTest {
         assertEquals(6.0, number("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingNo = ? AND ItemCode = ?", po, a), 0.001);
         assertEquals(0.0, onHand(a), 0.001);
 
-        click(f, "approveButton");
-        assertEquals(rr + " has been approved.", closeMessage());
+        assertEquals(rr + " has been approved.", clickAndCloseMessage(f, "approveButton"));
         assertEquals(6.0, onHand(a), 0.001);
         assertEquals(4.0, onHand(b), 0.001);
         assertFalse(enabled(f, "approveButton"));
 
         click(f, "printButton");
-        String printed = report();
+        String printed = viewedReportText();
         assertTrue(printed, printed.contains(rr) && printed.contains(b));
     }
 
     @Test
     public void purchaseOrderNeedsSupplierAndEditingApprovedOrderKeepsHeaderLocked() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String sup = supplier(uid("TS")), a = item(uid("TA"), 10);
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Order");
+        BaseForm f = open("Purchase Order");
         JTable lines = find(f, JTable.class, "purchasingTable");
 
         click(f, "addButton");
         cell(lines, 0, "Part #", typed(a));
         cell(lines, 0, "Order Qty", 2.0);
         cell(lines, 0, "Price", 5.0);
-        click(f, "saveButton");
-        assertEquals("Value required for Supplier", closeMessage());
-        lookup(f, "supplierCodeField", "Supplier List", sup);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Value required for Supplier", save(f));
+        chooseInLookup(f, "supplierCodeField", "Supplier List", sup);
+        assertEquals("Successfully Saved", save(f));
         assertEquals("A", String.valueOf(value("SELECT Status FROM purchasingsummary WHERE SupplierCode = ?", sup)));
 
         click(f, "editButton");
@@ -132,37 +122,33 @@ public class PurchaseFlowTest {
 
     @Test
     public void receivingNeedsDateAndReferenceRefusesOverReceivingAndClosesThePurchaseOrder() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String sup = supplier(uid("TS")), a = item(uid("TA"), 10);
         String po = purchaseOrder(sup, a, 4, 10);
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Purchase Receiving");
+        BaseForm f = open("Purchase Receiving");
         JTable lines = find(f, JTable.class, "receivingTable");
 
         click(f, "addButton");
-        lookup(f, "supplierCodeField", "Supplier List", sup);
+        chooseInLookup(f, "supplierCodeField", "Supplier List", sup);
         click(f, "addPOButton");
-        pick("PO List", a);
+        pickRow("PO List", a);
         closeList("PO List");
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
-        click(f, "saveButton");
-        assertEquals("Value required for Received Date", closeMessage());
+        assertEquals("Value required for Received Date", save(f));
         String ref = uid("REF");
         setHeader(f, "");
-        click(f, "saveButton");
-        assertEquals("Value required for Reference", closeMessage());
+        assertEquals("Value required for Reference", save(f));
         setHeader(f, ref);
         cell(lines, 0, "Received", 5.0);
-        click(f, "saveButton");
-        assertEquals("Cannot order more than PO available balance.", closeMessage());
+        assertEquals("Cannot order more than PO available balance.", save(f));
         assertEquals(null, value("SELECT ReceivingNo FROM receivingsummary WHERE ReceiptNo = ?", ref));
 
         cell(lines, 0, "Received", 4.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
         assertEquals(4.0, number("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingNo = ?", po), 0.001);
 
         click(f, "addButton");
-        lookup(f, "supplierCodeField", "Supplier List", sup);
+        chooseInLookup(f, "supplierCodeField", "Supplier List", sup);
         click(f, "addPOButton");
         JTable open = find(AppDriver.waitDialog("PO List"), JTable.class, "table");
         assertEquals(0, (int) onEdt(open::getRowCount));

@@ -1,17 +1,7 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
-import static form.transaction.TradeData.cell;
-import static form.transaction.TradeData.customer;
-import static form.transaction.TradeData.lookup;
-import static form.transaction.TradeData.rows;
-import static form.transaction.TradeData.sql;
-import static form.transaction.TradeData.uid;
-import static form.transaction.TradeData.value;
+import static form.AppDriver.*;
+import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +46,7 @@ public class ReceivableMemoTest {
     static Map<String, Double> offered(String customer) throws Exception {
         BaseForm f = PaymentFlowTest.open("Receivable");
         click(f, "addButton");
-        lookup(f, "supplierCustomerCodeField", "Customer List", customer);
+        chooseInLookup(f, "supplierCustomerCodeField", "Customer List", customer);
         click(f, "addDetailsButton");
         JDialog list = AppDriver.waitDialog("Receivables");
         JTable table = find(list, JTable.class, "table");
@@ -70,7 +60,7 @@ public class ReceivableMemoTest {
             return m;
         });
         waitFor(() -> list.isShowing() ? null : true);
-        TxFixture.cancel(f);
+        cancel(f);
         return docs;
     }
 
@@ -96,9 +86,9 @@ public class ReceivableMemoTest {
     /** Add on Returned Checks, then the check picked from "Received Checks". */
     static BaseForm returnCheck(String checkId) throws Exception {
         BaseForm f = reopen(ReturnedChecksEntry.class, "Returned Checks");
-        TxFixture.add(f);
+        add(f);
         click(f, "selectCheckButton");
-        TxFixture.pick("Received Checks", 0, checkId);
+        pick("Received Checks", 0, checkId);
         return f;
     }
 
@@ -121,15 +111,15 @@ public class ReceivableMemoTest {
         BaseForm f = reopen(MemoEntry.class, "Credit Memo");
         JTable lines = find(f, JTable.class, "withdrawalTable");
 
-        TxFixture.add(f);
-        lookup(f, "customerField", "Customer List", cust);
+        add(f);
+        chooseInLookup(f, "customerField", "Customer List", cust);
         text(f, "remarkField", "Price adjustment " + cust);
         click(f, "addDetailButton");
-        TradeData.pick("DR List", dr);
+        pickRow("DR List", dr);
         waitFor(() -> lines.getRowCount() == 1 ? true : null);
         cell(lines, 0, "Amount", 30.0);
         assertEquals(30.0, ((Number) onEdt(find(f, JFormattedTextField.class, "totalField")::getValue)).doubleValue(), 0.001);
-        assertEquals("Successfully Saved", TxFixture.save(f));
+        assertEquals("Successfully Saved", save(f));
 
         String no = (String) value("SELECT MemoNo FROM memo WHERE CustomerCode = ?", cust);
         assertTrue(no, no.startsWith("CM-HO-"));
@@ -141,7 +131,7 @@ public class ReceivableMemoTest {
         assertEquals(70.0, docs.get(dr), 0.001);
 
         click(f, "printButton");
-        String memo = TradeData.report();
+        String memo = viewedReportText();
         assertTrue(memo, memo.contains(no) && memo.contains(dr));
     }
 
@@ -151,8 +141,8 @@ public class ReceivableMemoTest {
         sql("INSERT IGNORE INTO itemgroup (ItemGroupCode, ItemGroupDesc, SeriesCode, Inventory, Status, CreatedID, CreatedDate) VALUES ('TXCHG', 'Test charges', 'I-', 0, 'A', 'test', NOW())");
         BaseForm f = reopen(OtherReceivables.class, "Other Receivable");
 
-        TxFixture.add(f);
-        lookup(f, "customerCodeField", "Customer List", cust);
+        add(f);
+        chooseInLookup(f, "customerCodeField", "Customer List", cust);
         text(f, "documentNoField", doc);
         click(f, "newChargeButton");
         JDialog charge = AppDriver.waitDialog("New Charge");
@@ -172,7 +162,7 @@ public class ReceivableMemoTest {
             amount.setValue(500.0);
             return null;
         });
-        assertEquals("Successfully Saved", TxFixture.save(f));
+        assertEquals("Successfully Saved", save(f));
 
         Object[] saved = rows("SELECT s.WithdrawalNo, s.TypeCode, s.Status, w.Amount, w.PaidAmount, i.ItemGroupCode, TRIM(i.ItemDesc) FROM withdrawalsummary s"
                 + " JOIN withdrawal w ON w.WithdrawalNo = s.WithdrawalNo JOIN item i ON i.ItemCode = w.ItemCode WHERE s.DocumentNo = ?", doc).get(0);
@@ -191,7 +181,7 @@ public class ReceivableMemoTest {
         assertEquals(checkNo, onEdt(find(f, JTextField.class, "checkNoField")::getText));
         choose(f, "reasonField", r -> r instanceof entity.Reason && reason.equals(((entity.Reason) r).getReasonCode()));
         choose(f, "checkStatusField", "INSUFFICIENT FUND"::equals);
-        assertEquals("Successfully Saved", TxFixture.save(f));
+        assertEquals("Successfully Saved", save(f));
 
         assertEquals(Arrays.asList(250.0, reason), Arrays.asList(rows("SELECT Amount, ReasonCode FROM checksreturn WHERE CheckNo = ?", checkNo).get(0)));
         assertEquals("I", String.valueOf(value("SELECT Status FROM paymentdetails WHERE PaymentDetailsID = ?", Long.valueOf(id))));
@@ -202,26 +192,26 @@ public class ReceivableMemoTest {
         String cust = customer(uid("MR"), null, null), dr = PaymentFlowTest.delivery(cust, 100);
         sql("INSERT INTO reason (ReasonCode, ReasonDesc, Status, CreatedID, CreatedDate) VALUES (?, 'Any reason', 'A', 'test', NOW())", uid("RS"));
         BaseForm memo = reopen(MemoEntry.class, "Debit Memo");
-        TxFixture.add(memo);
-        lookup(memo, "customerField", "Customer List", cust);
-        assertEquals("Record must have at least one detail.", TxFixture.save(memo));
+        add(memo);
+        chooseInLookup(memo, "customerField", "Customer List", cust);
+        assertEquals("Record must have at least one detail.", save(memo));
         assertEquals(0L, ((Number) value("SELECT COUNT(*) FROM memo WHERE CustomerCode = ?", cust)).longValue());
         // with a line it saves; a debit memo line raises the DR
         click(memo, "addDetailButton");
-        TradeData.pick("DR List", dr);
+        pickRow("DR List", dr);
         JTable lines = find(memo, JTable.class, "withdrawalTable");
         waitFor(() -> lines.getRowCount() == 1 ? true : null);
         cell(lines, 0, "Amount", 20.0);
-        assertEquals("Successfully Saved", TxFixture.save(memo));
+        assertEquals("Successfully Saved", save(memo));
         String no = (String) value("SELECT MemoNo FROM memo WHERE CustomerCode = ?", cust);
         assertTrue(no, no.startsWith("DM-HO-"));
-        assertEquals(120.0, TradeData.number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo = ?", dr), 0.001);
+        assertEquals(120.0, number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo = ?", dr), 0.001);
 
         String checkNo = "CHK" + cust, id = receivedCheck(cust, checkNo, 80);
         BaseForm f = returnCheck(id);
-        String message = TxFixture.save(f);
+        String message = save(f);
         assertTrue(message, message.contains("Reason"));
-        TxFixture.cancel(f);
+        cancel(f);
         assertEquals(0L, ((Number) value("SELECT COUNT(*) FROM checksreturn WHERE CheckNo = ?", checkNo)).longValue());
         assertEquals("A", String.valueOf(value("SELECT Status FROM paymentdetails WHERE PaymentDetailsID = ?", Long.valueOf(id))));
     }

@@ -1,10 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.click;
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +10,6 @@ import form.BaseForm;
 
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -25,30 +20,29 @@ public class SalesFlowTest {
 
     @Test
     public void deliveryFromSalesOrderAndItemIsSavedLowersStockAndPrints() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String a = item(uid("TA"), 50), b = item(uid("TB"), 80);
         stock(a, 20);
         stock(b, 20);
         String cust = customer(uid("TC"), null, salesman(uid("SM")));
         String so = salesOrder(cust, a, 6, 45);
         String doc = uid("DR");
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Sales");
+        BaseForm f = open("Sales");
         JTable lines = find(f, JTable.class, "withdrawalTable");
 
         click(f, "addButton");
-        lookup(f, "customerCodeField", "Customer List", cust);
+        chooseInLookup(f, "customerCodeField", "Customer List", cust);
         JTextField docNo = find(f, JTextField.class, "documentNoField");
         onEdt(() -> {
             docNo.setText(doc);
             return null;
         });
         click(f, "addSalesOrderButton");
-        pick("Sales Order List", so);
+        pickRow("Sales Order List", so);
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
         cell(lines, 1, "Part #", typed(b));
         cell(lines, 1, "Qty", 3.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
 
         String dr = (String) value("SELECT WithdrawalNo FROM withdrawalsummary WHERE DocumentNo = ?", doc);
         assertTrue(dr, dr.startsWith("DR-HO-"));
@@ -66,30 +60,29 @@ public class SalesFlowTest {
         for (String button : buttons) {
             click(f, button);
             printBy(button.equals("print4Button") ? "Sort By Sequence" : "Sort By Part #");
-            String printed = report();
+            String printed = viewedReportText();
             assertTrue(button + ": " + printed, printed.contains(dr) && printed.contains(b));
         }
         click(f, "printListButton");
-        assertTrue(report().contains(dr));
+        assertTrue(viewedReportText().contains(dr));
     }
 
     @Test
     public void salesRefusesMissingDocumentShortStockCreditOverrunZeroAndRepeatedInvoice() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String x = item(uid("TX"), 40);
         stock(x, 2);
         String cust = customer(uid("TC"), 1000.0, salesman(uid("SM")));
         String doc = uid("DR");
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Sales");
+        BaseForm f = open("Sales");
         JTable lines = find(f, JTable.class, "withdrawalTable");
         JTextField docNo = find(f, JTextField.class, "documentNoField");
 
         click(f, "addButton");
-        lookup(f, "customerCodeField", "Customer List", cust);
+        chooseInLookup(f, "customerCodeField", "Customer List", cust);
         cell(lines, 0, "Part #", typed(x));
         cell(lines, 0, "Qty", 5.0);
-        click(f, "saveButton");
-        assertEquals("Value required for Document No.", closeMessage());
+        assertEquals("Value required for Document No.", save(f));
         onEdt(() -> {
             docNo.setText(doc);
             return null;
@@ -100,26 +93,23 @@ public class SalesFlowTest {
         click(f, "saveButton");
         assertTrue(answer(JOptionPane.NO_OPTION).startsWith("Customer has Exceeded credit limit by 200.00."));
         cell(lines, 0, "Qty", 0.0);
-        click(f, "saveButton");
-        assertEquals("Quantity cannot be zero", closeMessage());
+        assertEquals("Quantity cannot be zero", save(f));
         assertEquals(null, value("SELECT WithdrawalNo FROM withdrawalsummary WHERE CustomerCode = ?", cust));
 
         cell(lines, 0, "Qty", 2.0);
-        click(f, "saveButton");
-        assertEquals("Successfully Saved", closeMessage());
+        assertEquals("Successfully Saved", save(f));
         assertEquals(80.0, number("SELECT SUM(Amount) FROM withdrawal w JOIN withdrawalsummary s ON s.WithdrawalNo = w.WithdrawalNo WHERE s.CustomerCode = ?", cust), 0.001);
         assertEquals(0.0, onHand(x), 0.001);
 
         click(f, "addButton");
-        lookup(f, "customerCodeField", "Customer List", cust);
+        chooseInLookup(f, "customerCodeField", "Customer List", cust);
         cell(lines, 0, "Part #", typed(x));
         cell(lines, 0, "Qty", 1.0);
         onEdt(() -> {
             docNo.setText(doc);
             return null;
         });
-        click(f, "saveButton");
-        assertEquals("There is already a previous record of same Invoice # saved. ", closeMessage());
+        assertEquals("There is already a previous record of same Invoice # saved. ", save(f));
         click(f, "cancelButton");
         waitFor(() -> f.getFormState() == BaseForm.FormState.NORMAL ? true : null);
     }

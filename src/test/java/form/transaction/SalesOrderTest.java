@@ -1,6 +1,7 @@
 package form.transaction;
 
-import static form.transaction.TxFixture.*;
+import static form.AppDriver.*;
+import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,9 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -50,24 +48,24 @@ public class SalesOrderTest {
 
     @Test
     public void orderOfTwoLinesIsNumberedTotalledAndOfferedToSales() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String salesman = salesman();
         String customer = customer(salesman);
         String tire = item(100);
         String tube = item(40);
-        BaseForm form = (BaseForm) AppDriver.openMenu(mdi, "Sales Order");
+        BaseForm form = open("Sales Order");
 
         String no = saveOrder(form, customer, tire, 2, tube, 3);
 
         assertTrue(no, no.matches("SO-\\d{7}"));
-        assertEquals(customer, one("SELECT CustomerCode FROM salesordersummary WHERE SalesOrderNo = ? AND Status = 'N'", no));
-        assertEquals(2, num("SELECT COUNT(*) FROM salesorder WHERE SalesOrderNo = ?", no), 0);
-        assertEquals(320, num("SELECT SUM(Amount) FROM salesorder WHERE SalesOrderNo = ?", no), 0.001);
-        assertEquals(3, num("SELECT OrderQuantity FROM salesorder WHERE SalesOrderNo = ? AND ItemCode = ?", no, tube), 0);
+        assertEquals(customer, value("SELECT CustomerCode FROM salesordersummary WHERE SalesOrderNo = ? AND Status = 'N'", no));
+        assertEquals(2, number("SELECT COUNT(*) FROM salesorder WHERE SalesOrderNo = ?", no), 0);
+        assertEquals(320, number("SELECT SUM(Amount) FROM salesorder WHERE SalesOrderNo = ?", no), 0.001);
+        assertEquals(3, number("SELECT OrderQuantity FROM salesorder WHERE SalesOrderNo = ? AND ItemCode = ?", no, tube), 0);
         assertEquals("320.00", AppDriver.find(form, JTextField.class, "totalAmountField").getText());
 
         // a DR of the customer offers the open lines under "Add Sales Order"
-        BaseForm sales = (BaseForm) AppDriver.openMenu(mdi, "Sales");
+        BaseForm sales = open("Sales");
         add(sales);
         setLookup(sales, "customerCodeField", Customer.class, customer);
         setLookup(sales, "salesmanCodeField", Salesman.class, salesman);
@@ -79,10 +77,10 @@ public class SalesOrderTest {
 
     @Test
     public void orderRulesRefuseNoCustomerAndLessThanServedAndApprovalLocksEdits() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String customer = customer(salesman());
         String item = item(25);
-        BaseForm form = (BaseForm) AppDriver.openMenu(mdi, "Sales Order");
+        BaseForm form = open("Sales Order");
 
         // no customer
         add(form);
@@ -91,8 +89,7 @@ public class SalesOrderTest {
 
         // an order served in full by a DR cannot be cut below what was served
         String no = saveOrder(form, customer, item, 5);
-        AppDriver.click(form, "approveButton");
-        assertEquals(no + " has been approved.", AppDriver.closeMessage());
+        assertEquals(no + " has been approved.", AppDriver.clickAndCloseMessage(form, "approveButton"));
         AppDriver.click(form, "deliverButton");
         JDialog ask = AppDriver.waitDialog("Deliver " + no);
         JTextField drNo = AppDriver.find(ask, JTextField.class, "drDocumentNoField");
@@ -103,13 +100,13 @@ public class SalesOrderTest {
         });
         AppDriver.click(AppDriver.waitDialog("Deliver " + no + " to Customer " + customer), "saveDRButton");
         assertTrue(AppDriver.closeMessage().endsWith(" saved for " + no + "."));
-        assertEquals(5, num("SELECT ReceivedQuantity FROM salesorder WHERE SalesOrderNo = ?", no), 0);
+        assertEquals(5, number("SELECT ReceivedQuantity FROM salesorder WHERE SalesOrderNo = ?", no), 0);
         AppDriver.click(form, "editButton");
         waitState(form, BaseForm.FormState.EDIT);
         cell(table(form, "salesorderTable"), 0, 4, 3.0);
         assertEquals("Detail row # 1: Order quantity cannot be less than Received Quantity.", save(form));
         cancel(form);
-        assertEquals(5, num("SELECT OrderQuantity FROM salesorder WHERE SalesOrderNo = ?", no), 0);
+        assertEquals(5, number("SELECT OrderQuantity FROM salesorder WHERE SalesOrderNo = ?", no), 0);
 
         // a clerk who may edit and approve orders, but not approved ones
         String group = uid("GR");
@@ -119,34 +116,19 @@ public class SalesOrderTest {
             sql("INSERT INTO usergroupaccess (GroupCode, AccessCode, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", group, "Sales Order - " + right);
         }
         sql("INSERT INTO user (UserCode, UserName, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES (?, 'Clerk', 'pw', ?, 'HO', 'A', 'admin', NOW())", clerk, group);
-        relogin(mdi, clerk, "pw");
+        relogin(clerk, "pw");
         try {
-            BaseForm clerkForm = (BaseForm) AppDriver.openMenu(mdi, "Sales Order");
+            BaseForm clerkForm = open("Sales Order");
             String mine = saveOrder(clerkForm, customer, item, 1);
             JButton edit = AppDriver.find(clerkForm, JButton.class, "editButton");
             JButton approve = AppDriver.find(clerkForm, JButton.class, "approveButton");
             assertTrue(AppDriver.onEdt(edit::isEnabled) && AppDriver.onEdt(approve::isEnabled));
-            AppDriver.click(clerkForm, "approveButton");
-            assertEquals(mine + " has been approved.", AppDriver.closeMessage());
-            assertEquals("A", String.valueOf(one("SELECT Status FROM salesordersummary WHERE SalesOrderNo = ?", mine)));
-            assertEquals(clerk, one("SELECT ApprovedBy FROM salesordersummary WHERE SalesOrderNo = ?", mine));
+            assertEquals(mine + " has been approved.", AppDriver.clickAndCloseMessage(clerkForm, "approveButton"));
+            assertEquals("A", String.valueOf(value("SELECT Status FROM salesordersummary WHERE SalesOrderNo = ?", mine)));
+            assertEquals(clerk, value("SELECT ApprovedBy FROM salesordersummary WHERE SalesOrderNo = ?", mine));
             assertFalse(AppDriver.onEdt(edit::isEnabled) || AppDriver.onEdt(approve::isEnabled));
         } finally {
-            relogin(mdi, AppDriver.USER, AppDriver.PASSWORD);
+            relogin(AppDriver.USER, AppDriver.PASSWORD);
         }
-    }
-
-    private static void relogin(JFrame mdi, String user, String password) throws Exception {
-        JMenuItem logout = AppDriver.onEdt(() -> {
-            for (JMenuItem i : AppDriver.findAll(mdi.getJMenuBar(), JMenuItem.class)) {
-                if (i.getText().endsWith("Logout")) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeLater(logout::doClick);
-        AppDriver.login(user, password);
-        AppDriver.waitFor(() -> common.LoginInfo.getUser() != null && user.equals(common.LoginInfo.getUser().getUserCode()) ? true : null);
     }
 }

@@ -1,9 +1,6 @@
 package form.transaction;
 
-import static form.AppDriver.closeMessage;
-import static form.AppDriver.find;
-import static form.AppDriver.onEdt;
-import static form.AppDriver.waitFor;
+import static form.AppDriver.*;
 import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +14,6 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -88,8 +84,7 @@ public class SalesUploadTest {
             }
             book.write(out);
         }
-        JFrame mdi = AppDriver.main();
-        BaseForm f = (BaseForm) AppDriver.openMenu(mdi, "Sales Order Upload");
+        BaseForm f = open("Sales Order Upload");
         press(f, "Load File");
         JDialog chooser = AppDriver.waitDialog("Select File");
         JFileChooser files = AppDriver.findAll(chooser, JFileChooser.class).get(0);
@@ -113,6 +108,6 @@ public class SalesUploadTest {
     private static void chooseCustomer(BaseForm f, String cust) throws Exception {
         BaseLookup customer = AppDriver.findAll(f, BaseLookup.class).get(0);
         AppDriver.click(customer, "selectButton");
-        pick("Customer List", cust);
+        pickRow("Customer List", cust);
     }
 }

@@ -1,6 +1,7 @@
 package form.transaction;
 
-import static form.transaction.TxFixture.*;
+import static form.AppDriver.*;
+import static form.transaction.TradeData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import entity.Site;
 import form.AppDriver;
 import form.BaseForm;
 
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -62,32 +62,31 @@ public class TransferCommissionTest {
 
     @Test
     public void transferOfThreeUnitsMovesStockBetweenSites() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String branch = site();
         String item = item(20);
         lot("HO", item, 10, 12);
         double fromBefore = available(item, "HO");
         double toBefore = available(item, branch);
-        BaseForm form = (BaseForm) AppDriver.openMenu(mdi, "Stock Transfer");
+        BaseForm form = open("Stock Transfer");
 
         transfer(form, branch, item, 3);
         assertEquals("Successfully Saved", save(form));
         JTextField noField = AppDriver.find(form, JTextField.class, "receivingNoField");
         String no = AppDriver.waitFor(() -> noField.getText().isEmpty() ? null : noField.getText());
-        AppDriver.click(form, "approveButton");
-        assertEquals(no + " has been approved.", AppDriver.closeMessage());
+        assertEquals(no + " has been approved.", AppDriver.clickAndCloseMessage(form, "approveButton"));
 
         assertTrue(no, no.startsWith("TRANS-HO-"));
-        assertEquals(branch, one("SELECT CustomerCode FROM withdrawalsummary WHERE WithdrawalNo = ? AND SiteCode = 'HO' AND TypeCode = 'TRANS' AND Status = 'A'", no));
-        assertEquals("HO", one("SELECT SupplierCode FROM receivingsummary WHERE ReceivingNo = ? AND SiteCode = ? AND Status = 'A'", no, branch));
-        assertEquals(3, num("SELECT IssuedQuantity FROM receiving r JOIN receivingsummary s ON s.ReceivingNo = r.ReceivingNo WHERE r.ItemCode = ? AND s.SiteCode = 'HO'", item), 0);
+        assertEquals(branch, value("SELECT CustomerCode FROM withdrawalsummary WHERE WithdrawalNo = ? AND SiteCode = 'HO' AND TypeCode = 'TRANS' AND Status = 'A'", no));
+        assertEquals("HO", value("SELECT SupplierCode FROM receivingsummary WHERE ReceivingNo = ? AND SiteCode = ? AND Status = 'A'", no, branch));
+        assertEquals(3, number("SELECT IssuedQuantity FROM receiving r JOIN receivingsummary s ON s.ReceivingNo = r.ReceivingNo WHERE r.ItemCode = ? AND s.SiteCode = 'HO'", item), 0);
         assertEquals(fromBefore - 3, available(item, "HO"), 0.001);
         assertEquals(toBefore + 3, available(item, branch), 0.001);
     }
 
     @Test
     public void commissionOfTwoPaidDrsTotalsTheRateOfTheirUnits() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String salesman = salesman();
         String customer = customer(salesman);
         String item = item(100);
@@ -98,48 +97,48 @@ public class TransferCommissionTest {
         String first = dr(customer, salesman, 5, true, new Object[]{item, 2, 100, size});
         String second = dr(customer, salesman, 3, true, new Object[]{item, 4, 100, size});
         dr(customer, salesman, 2, false, new Object[]{item, 1, 100, size});
-        BaseForm form = (BaseForm) AppDriver.openMenu(mdi, "Commission");
+        BaseForm form = open("Commission");
 
         loadCommission(form, salesman);
         JTable lines = table(form, "commissionTable");
         AppDriver.waitFor(() -> lines.getRowCount() == 2 ? true : null);
         assertEquals("Successfully Saved", save(form));
 
-        String no = (String) one("SELECT CommissionNo FROM commissionsummary WHERE SalesmanCode = ?", salesman);
-        assertEquals(30, num("SELECT TotalCommission FROM commissionsummary WHERE CommissionNo = ?", no), 0.001);
-        assertEquals(2, num("SELECT COUNT(*) FROM commission WHERE CommissionNo = ?", no), 0);
-        assertEquals(no, one("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", first));
-        assertEquals(no, one("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", second));
+        String no = (String) value("SELECT CommissionNo FROM commissionsummary WHERE SalesmanCode = ?", salesman);
+        assertEquals(30, number("SELECT TotalCommission FROM commissionsummary WHERE CommissionNo = ?", no), 0.001);
+        assertEquals(2, number("SELECT COUNT(*) FROM commission WHERE CommissionNo = ?", no), 0);
+        assertEquals(no, value("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", first));
+        assertEquals(no, value("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", second));
         assertEquals("30.00", AppDriver.find(form, JTextField.class, "totalCommissionField").getText());
     }
 
     @Test
     public void overTransferIsRefusedAndCommissionedDrIsNotLoadedAgain() throws Exception {
-        JFrame mdi = AppDriver.main();
+        AppDriver.main();
         String branch = site();
         String item = item(20);
         lot("HO", item, 2, 12);
-        BaseForm transfers = (BaseForm) AppDriver.openMenu(mdi, "Stock Transfer");
+        BaseForm transfers = open("Stock Transfer");
         transfer(transfers, branch, item, 5);
         assertEquals("Not enough available quantity.", save(transfers));
         cancel(transfers);
-        assertEquals(0, num("SELECT COUNT(*) FROM withdrawal WHERE ItemCode = ? AND WithdrawalNo LIKE 'TRANS%'", item), 0);
+        assertEquals(0, number("SELECT COUNT(*) FROM withdrawal WHERE ItemCode = ? AND WithdrawalNo LIKE 'TRANS%'", item), 0);
         assertEquals(2, available(item, "HO"), 0.001);
 
         String salesman = salesman();
         String dr = dr(customer(salesman), salesman, 4, true, new Object[]{item(60), 1, 60});
-        BaseForm commissions = (BaseForm) AppDriver.openMenu(mdi, "Commission");
+        BaseForm commissions = open("Commission");
         loadCommission(commissions, salesman);
         JTable lines = table(commissions, "commissionTable");
         AppDriver.waitFor(() -> lines.getRowCount() == 1 ? true : null);
         assertEquals("Successfully Saved", save(commissions));
-        String no = (String) one("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", dr);
+        String no = (String) value("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", dr);
 
         loadCommission(commissions, salesman);
         assertEquals("No paid DR found for this salesman and dates.", AppDriver.closeMessage());
         assertEquals(0, (int) AppDriver.onEdt(lines::getRowCount));
         cancel(commissions);
-        assertEquals(no, one("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", dr));
-        assertEquals(1, num("SELECT COUNT(*) FROM commission c JOIN withdrawal w ON w.WithdrawalID = c.WithdrawalID WHERE w.WithdrawalNo = ?", dr), 0);
+        assertEquals(no, value("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", dr));
+        assertEquals(1, number("SELECT COUNT(*) FROM commission c JOIN withdrawal w ON w.WithdrawalID = c.WithdrawalID WHERE w.WithdrawalNo = ?", dr), 0);
     }
 }
