@@ -864,6 +864,7 @@ public class PaymentCheck extends BaseTransaction {
                 try {
                     entityManager.refresh(pd);
                 } catch (Exception e) {
+                    // a check removed from the database meanwhile keeps what it shows
                 }
             }
         }
