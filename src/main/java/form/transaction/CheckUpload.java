@@ -538,6 +538,7 @@ public class CheckUpload extends BaseTransaction {
                 format.setLenient(false);
                 return format.parse(value);
             } catch (java.text.ParseException ex) {
+                // not this pattern: try the next
             }
         }
         return null;
