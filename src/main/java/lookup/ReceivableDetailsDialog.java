@@ -11,8 +11,8 @@ import renderer.DateRenderer;
 
 /**
  * Open documents of one customer that a receivable payment can collect: approved sales documents
- * (DR and the other withdrawal types) with their balance (line amount less paid, less the customer
- * and COD discounts), returns (RE) and debit/credit memos (DM/CM) not yet fully applied. Returns and
+ * (DR and the other withdrawal types) with their balance (line amount less paid, after the header
+ * discount, less the customer and COD discounts), returns (RE) and debit/credit memos (DM/CM) not yet fully applied. Returns and
  * credit memos count negative. The documents sit in a derived table so that the caller's fragments
  * (" AND `SystemNo` <> '...'") can name the SystemNo column. Column 2 is the date the "Receivables"
  * date filter works on. Returns the SystemNo (WithdrawalNo, ReturnNo or MemoNo).
@@ -33,8 +33,8 @@ public class ReceivableDetailsDialog extends LookupDialog {
         query.append("         ,withdrawalsummary.DocumentNo AS 'Document #' ");
         query.append("         ,withdrawalsummary.CounterNo AS 'Counter #' ");
         query.append("         ,DATE_ADD(withdrawalsummary.DeliveryDate, INTERVAL IFNULL(terms.NumberOfDays, 0) DAY) AS 'Due Date' ");
-        query.append("         ,SUM(IFNULL(withdrawal.Amount, 0)) AS 'Amount' ");
-        query.append("         ,SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount) - IFNULL(withdrawalsummary.CustomerDiscount, 0) - IFNULL(withdrawalsummary.CODDisc, 0) AS 'Balance' ");
+        query.append("         ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) AS 'Amount' ");
+        query.append("         ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), withdrawalsummary.Discount) - IFNULL(withdrawalsummary.CustomerDiscount, 0) - IFNULL(withdrawalsummary.CODDisc, 0) AS 'Balance' ");
         query.append("     FROM withdrawalsummary ");
         query.append("     JOIN withdrawal ");
         query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

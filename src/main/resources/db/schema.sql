@@ -1385,3 +1385,23 @@ ALTER TABLE `transfer` ADD CONSTRAINT `FK_transfer_ItemCode` FOREIGN KEY (`ItemC
 ALTER TABLE `transfersummary` ADD CONSTRAINT `FK_transfersummary_SiteCode1` FOREIGN KEY (`SiteCode1`) REFERENCES `site` (`SiteCode`);
 ALTER TABLE `transfersummary` ADD CONSTRAINT `FK_transfersummary_SiteCode2` FOREIGN KEY (`SiteCode2`) REFERENCES `site` (`SiteCode`);
 SET FOREIGN_KEY_CHECKS=1;
+-- An amount after a header discount (salesordersummary.Discount, withdrawalsummary.Discount): its numbers,
+-- separated by '/' or spaces, are percentages, each taken from what the ones before it leave, by the rule
+-- of Salesordersummary.getTotalAmount and Withdrawalsummary.getTotalAmount / getBalance.
+DROP FUNCTION IF EXISTS `NetOfDiscount`;
+DELIMITER //
+CREATE FUNCTION `NetOfDiscount`(amount DOUBLE, discount VARCHAR(255)) RETURNS DOUBLE DETERMINISTIC
+BEGIN
+  DECLARE rest VARCHAR(255) DEFAULT TRIM(REPLACE(IFNULL(discount, ''), '/', ' '));
+  DECLARE token VARCHAR(255);
+  DECLARE less DOUBLE DEFAULT 0;
+  WHILE rest <> '' DO
+    SET token = SUBSTRING_INDEX(rest, ' ', 1);
+    SET rest = TRIM(SUBSTRING(rest, LENGTH(token) + 1));
+    IF token REGEXP '^-?[0-9]' THEN
+      SET less = less + ROUND((amount - less) * REGEXP_SUBSTR(token, '^-?[0-9]+') / 100, 4);
+    END IF;
+  END WHILE;
+  RETURN amount - less;
+END//
+DELIMITER ;

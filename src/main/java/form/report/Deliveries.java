@@ -376,7 +376,7 @@ public class Deliveries extends BaseReport {
         sb.append("          ,customer.Address 'Address' ");
         sb.append("          ,trucking.TruckingName 'Trucking' ");
         sb.append("          ,salesman.SalesManName 'Salesman' ");
-        sb.append("          ,SUM(IFNULL(withdrawal.Amount, 0)) 'Amount' ");
+        sb.append("          ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) 'Amount' ");
         sb.append("          ,withdrawalsummary.Status 'Status' ");
         sb.append("      FROM withdrawalsummary ");
         sb.append("      JOIN withdrawal ");

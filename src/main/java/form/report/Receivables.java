@@ -354,6 +354,9 @@ public class Receivables extends BaseReport {
 
     public void loadData() {
         List<Object> params = new ArrayList<Object>();
+        // as Withdrawalsummary.getBalance: after the header discount, less the customer and COD discounts
+        String balance = "NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), withdrawalsummary.Discount)"
+                + " - IFNULL(withdrawalsummary.CustomerDiscount, 0) - IFNULL(withdrawalsummary.CODDisc, 0)";
         StringBuilder sb = new StringBuilder();
         sb.append("    SELECT withdrawalsummary.WithdrawalNo 'System #' ");
         sb.append("          ,withdrawalsummary.DocumentNo 'Invoice #' ");
@@ -361,10 +364,10 @@ public class Receivables extends BaseReport {
         sb.append("          ,DATE_ADD(DATE(withdrawalsummary.DeliveryDate), INTERVAL IFNULL(terms.NumberOfDays, 0) DAY) 'Due Date' ");
         sb.append("          ,customer.CustomerName 'Customer' ");
         sb.append("          ,salesman.SalesManName 'Salesman' ");
-        sb.append("          ,SUM(IFNULL(withdrawal.Amount, 0)) 'Amount' ");
+        sb.append("          ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) 'Amount' ");
         sb.append("          ,SUM(withdrawal.PaidAmount) 'Paid' ");
-        sb.append("          ,SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount) 'Balance' ");
-        sb.append("          ,CASE WHEN ROUND(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), 2) <= 0 THEN 'Paid' ELSE 'Unpaid' END 'Paid/Unpaid' ");
+        sb.append("          ,").append(balance).append(" 'Balance' ");
+        sb.append("          ,CASE WHEN ROUND(").append(balance).append(", 2) <= 0 THEN 'Paid' ELSE 'Unpaid' END 'Paid/Unpaid' ");
         sb.append("          ,(SELECT paymentsummary.PaymentNo FROM payment JOIN paymentsummary ON paymentsummary.PaymentNo = payment.PaymentNo ");
         sb.append("             WHERE payment.WithdrawalNo = withdrawalsummary.WithdrawalNo AND paymentsummary.Status <> 'C' ");
         sb.append("             ORDER BY paymentsummary.PaymentDate DESC, paymentsummary.PaymentNo DESC LIMIT 1) 'Payment #' ");
@@ -407,9 +410,9 @@ public class Receivables extends BaseReport {
         }
         sb.append("  GROUP BY withdrawalsummary.WithdrawalNo ");
         if (paidRadioButton.isSelected()) {
-            sb.append("HAVING ROUND(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), 2) <= 0 ");
+            sb.append("HAVING ROUND(`Balance`, 2) <= 0 ");
         } else if (unpaidRadioButton.isSelected()) {
-            sb.append("HAVING ROUND(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), 2) > 0 ");
+            sb.append("HAVING ROUND(`Balance`, 2) > 0 ");
         }
         sb.append("  ORDER BY withdrawalsummary.DeliveryDate ");
         sb.append("          ,withdrawalsummary.WithdrawalNo ");

@@ -320,7 +320,7 @@ public class Sales extends BaseReport {
         sb.append("          ,IFNULL(salesorder.OrderQuantity, 0) - IFNULL(salesorder.ReceivedQuantity, 0) 'Balance' ");
         sb.append("          ,salesorder.Price 'Price' ");
         sb.append("          ,salesorder.Discount 'Discount' ");
-        sb.append("          ,IFNULL(salesorder.Amount, 0) 'Amount' ");
+        sb.append("          ,NetOfDiscount(IFNULL(salesorder.Amount, 0), salesordersummary.Discount) 'Amount' ");
         sb.append("          ,salesordersummary.Status 'Status' ");
         sb.append("      FROM salesordersummary ");
         sb.append("      JOIN salesorder ");

@@ -303,12 +303,12 @@ public class SalesOrder extends BaseReport {
         sb.append("          ,item.ItemCode 'Part #' ");
         sb.append("          ,item.ItemDesc 'Description' ");
         sb.append("          ,IFNULL(salesorder.OrderQuantity, 0) 'Ordered' ");
-        sb.append("          ,IFNULL(salesorder.Amount, 0) 'SO Amount' ");
+        sb.append("          ,NetOfDiscount(IFNULL(salesorder.Amount, 0), salesordersummary.Discount) 'SO Amount' ");
         sb.append("          ,IFNULL(SUM(sales.ReleasedQuantity), 0) 'Delivered' ");
         sb.append("          ,IFNULL(salesorder.OrderQuantity, 0) - IFNULL(SUM(sales.ReleasedQuantity), 0) 'Undelivered' ");
         sb.append("          ,GROUP_CONCAT(DISTINCT sales.DocumentNo ORDER BY sales.DocumentNo SEPARATOR ', ') 'DR #' ");
         sb.append("          ,IFNULL(SUM(sales.Amount), 0) 'Sales Amount' ");
-        sb.append("          ,IFNULL(salesorder.Amount, 0) - IFNULL(SUM(sales.Amount), 0) 'Variance' ");
+        sb.append("          ,NetOfDiscount(IFNULL(salesorder.Amount, 0), salesordersummary.Discount) - IFNULL(SUM(sales.Amount), 0) 'Variance' ");
         sb.append("      FROM salesordersummary ");
         sb.append("      JOIN salesorder ");
         sb.append("        ON salesorder.SalesOrderNo = salesordersummary.SalesOrderNo ");
@@ -318,7 +318,7 @@ public class SalesOrder extends BaseReport {
         sb.append("        ON item.ItemCode = salesorder.ItemCode ");
         sb.append(" LEFT JOIN (SELECT withdrawal.SalesOrderID ");
         sb.append("                  ,withdrawal.ReleasedQuantity ");
-        sb.append("                  ,withdrawal.Amount ");
+        sb.append("                  ,NetOfDiscount(withdrawal.Amount, withdrawalsummary.Discount) Amount ");
         sb.append("                  ,withdrawalsummary.DocumentNo ");
         sb.append("              FROM withdrawal ");
         sb.append("              JOIN withdrawalsummary ");

@@ -14,9 +14,12 @@ import entity.Customer;
 import form.AppDriver;
 import form.BaseForm;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -153,6 +156,40 @@ public class SalesReportsTest extends ReportTestSupport {
         JasperPrint print = viewedReport();
         assertTrue(lines(print, "Db" + c).get(0).endsWith(" | 200.00 | 50.00 | 150.00 | Unpaid"));
         assertTrue(lines(print, "Da" + c).isEmpty());
+    }
+
+    @Test
+    public void headerDiscountLowersTheSaleInDeliveriesPaidUnpaidAndTheReceivableList() throws Exception {
+        String c = "HD" + ID;
+        customer(c, null, null);
+        item("I" + c);
+        doc("a" + c, c, "DR", "A", day(0), "Discount", "10");
+        line("a" + c, "I" + c, 3, 120, 0);
+        doc("b" + c, c, "DR", "A", day(0), "Discount", "10", "CODDisc", 18.0);
+        line("b" + c, "I" + c, 1, 100, 80);
+
+        BaseForm deliveries = load("Deliveries", "customerField", find(Customer.class, c));
+        check(row(deliveries, "System #", "a" + c), "Amount", 108);
+        BaseForm report = load("Paid/ Unpaid Sales Report", "customerField", find(Customer.class, c));
+        check(row(report, "System #", "a" + c), "Amount", 108, "Balance", 108, "Paid/Unpaid", "Unpaid");
+        check(row(report, "System #", "b" + c), "Amount", 90, "Balance", 0, "Paid/Unpaid", "Paid");
+
+        AppDriver.close("Payable");
+        BaseForm receivable = AppDriver.open("Receivable");
+        AppDriver.add(receivable);
+        AppDriver.chooseInLookup(receivable, "supplierCustomerCodeField", "Customer List", c);
+        AppDriver.click(receivable, "addDetailsButton");
+        JTable list = AppDriver.find(AppDriver.waitDialog("Receivables"), JTable.class, "table");
+        AppDriver.waitFor(() -> list.getRowCount() > 0 ? true : null);
+        assertEquals(Arrays.asList(Arrays.asList("a" + c, 108.0, 108.0)), AppDriver.onEdt(() -> {
+            List<List<Object>> shown = new ArrayList<>();
+            for (int r = 0; r < list.getRowCount(); r++) {
+                shown.add(Arrays.asList(list.getValueAt(r, 0), ((Number) list.getValueAt(r, 6)).doubleValue(), ((Number) list.getValueAt(r, 7)).doubleValue()));
+            }
+            SwingUtilities.getWindowAncestor(list).dispose();
+            return shown;
+        }));
+        AppDriver.cancel(receivable);
     }
 
     @Test
