@@ -90,7 +90,9 @@ public class Salesman extends BaseEntity implements Serializable {
     }
 
     public void setCommission(String commission) {
+        String oldCommission = this.commission;
         this.commission = commission;
+        changeSupport.firePropertyChange("commission", oldCommission, commission);
     }
 
     public char getStatus() {

@@ -207,7 +207,8 @@ public class CategoryMaster extends BaseMaster {
      */
     @Override
     protected boolean canDelete() {
-        Category c = (Category) fetchEntityFromList();
+        Category c = entityManager.merge((Category) fetchEntityFromList()); // managed again after a cancel's rollback
+        entityManager.refresh(c); // item groups given this category since it was loaded
         if (c.getItemgroupList() != null && c.getItemgroupList().size() > 0) {
             JOptionPane.showMessageDialog(this, "Category is being used in Item Group " + c.getItemgroupList().get(0).getItemGroupCode() + ".");
             return false;

@@ -252,7 +252,7 @@ public class TermsMaster extends BaseMaster {
      */
     @Override
     protected boolean canDelete(){
-        Terms t = (Terms)fetchEntityFromList();
+        Terms t = entityManager.merge((Terms)fetchEntityFromList()); // managed again after a cancel's rollback
         entityManager.refresh(t); // the lists must show documents saved since the terms were loaded
         if(t.getPurchasingsummaryList().size()>0 || t.getWithdrawalsummaryList().size()>0){
             String PONo = t.getPurchasingsummaryList().size()>0?((Purchasingsummary)t.getPurchasingsummaryList().get(0)).getPurchasingNo():"";
