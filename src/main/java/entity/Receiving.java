@@ -375,9 +375,13 @@ public class Receiving extends BaseEntity implements Serializable, Comparable {
     }
 
     public void setAmount(Double amount) {
+        Double oldTotalAmount = memoNo == null ? null : memoNo.getTotalAmount();
         Double oldAmount = this.amount;
         this.amount = amount;
         changeSupport.firePropertyChange("amount", oldAmount, amount);
+        if (memoNo != null) {
+            memoNo.firePropertyChange("totalAmount", oldTotalAmount, memoNo.getTotalAmount());
+        }
     }
 
     public double getPaidAmount() {

@@ -188,7 +188,8 @@ public class EntityContainer {
     public void setItem(Item item) {
         Item oldItem = this.item;
         this.item = item;
-        changeSupport.firePropertyChange("item", oldItem, item);
+        // a new item equals the last new one (both without a code); the bindings must still take it
+        changeSupport.firePropertyChange("item", oldItem == item ? item : null, item);
     }
 
     public Itemsub getItemsub() {

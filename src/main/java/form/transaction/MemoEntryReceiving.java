@@ -723,6 +723,7 @@ pack();
             Memo memo = (Memo) fetchEntityFromList();
 
             memo.getReceivingList().remove(receiving);
+            memo.firePropertyChange("totalAmount", null, memo.getTotalAmount());
             receivingList.remove(receiving);
 
             entityManager.remove(receiving);

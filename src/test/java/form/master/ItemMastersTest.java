@@ -23,6 +23,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -159,6 +160,20 @@ public class ItemMastersTest {
         assertNull(value("SELECT 1 FROM item WHERE ItemCode = ?", "RQ-" + RUN));
         assertNull(value("SELECT 1 FROM unitofmeasure WHERE UnitOfMeasureCode = 'BX'"));
         assertNull(value("SELECT 1 FROM category WHERE CategoryCode = ?", "RQ" + RUN));
+    }
+
+    @Test
+    public void addAfterARefusedItemShowsAnEmptyForm() throws Exception {
+        String group = group("IR" + RUN);
+        BaseForm f = open("Item");
+        AppDriver.click(f, "addButton");
+        type(f, "itemDescField", "Left Over");
+        setLookup(f, "itemGroupCodeField", Itemgroup.class, group);
+        assertEquals("Value required for Item Code", save(f));
+        AppDriver.add(f);
+        assertEquals("", AppDriver.onEdt(AppDriver.find(f, JTextField.class, "itemDescField")::getText));
+        AppDriver.cancel(f);
+        addItem(f, "IR-" + RUN, group, "PC");
     }
 
     @Test

@@ -217,6 +217,7 @@ public class PaymentFlowTest {
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
         cell(lines, 0, "Amount", 15.0);
         cell(lines, 1, "Amount", 5.0);
+        assertEquals(20.0, onEdt(find(f, javax.swing.JFormattedTextField.class, "amountField")::getValue));
         assertEquals("Successfully Saved", save(f));
 
         String no = (String) value("SELECT MemoNo FROM memo WHERE SupplierCode = ?", sup);
@@ -229,6 +230,7 @@ public class PaymentFlowTest {
         click(f, "printButton");
         String memo = viewedReportText();
         assertTrue(memo, memo.contains(no) && memo.contains(rr2) && memo.contains("Supplier " + sup));
+        assertTrue(memo, memo.contains("Memo Amount|20.00|"));
     }
 
     @Test
