@@ -243,6 +243,11 @@ public class Counter extends BaseEntity implements Serializable {
 
     public void recomputePayments() {
         double temp = 0;
+        for (Withdrawalsummary withdrawalsummary : withdrawalsummaryList) {
+            for (Payment payment : withdrawalsummary.getPaymentList()) {
+                temp += payment.getPaidAmount();
+            }
+        }
         setPaidAmount(temp);
     }
 }

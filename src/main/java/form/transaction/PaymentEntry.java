@@ -1207,6 +1207,9 @@ public class PaymentEntry extends BaseTransaction {
 
 			if (payment.getWithdrawalNo() != null) {
 				payment.getWithdrawalNo().reassignPayments();
+				if (payment.getWithdrawalNo().getCounterNo() != null) {
+					payment.getWithdrawalNo().getCounterNo().recomputePayments();
+				}
 			}
 			if (payment.getReceivingNo() != null) {
 				payment.getReceivingNo().reassignPayments();
@@ -1865,6 +1868,12 @@ public class PaymentEntry extends BaseTransaction {
 			}
 		}
 
+		for (Payment payment : paymentList) {
+			if (payment.getWithdrawalNo() != null && payment.getWithdrawalNo().getCounterNo() != null) {
+				payment.getWithdrawalNo().getCounterNo().recomputePayments();
+			}
+		}
+
 		if (formFunction == FormFunction.PAYABLE) {
 			for (Paymentdetails pd : paymentdetailsList) {
 				Query query = entityManager.createQuery("SELECT b FROM Bookletdetails b WHERE b.checkNo = :checkNo AND b.status = 'A'");
@@ -1930,6 +1939,9 @@ public class PaymentEntry extends BaseTransaction {
 				payment.getWithdrawalNo().getPaymentList().remove(payment);
 				payment.getWithdrawalNo().reassignPayments();
 				payment.getWithdrawalNo().getTotalPaymentDiscount();
+				if (payment.getWithdrawalNo().getCounterNo() != null) {
+					payment.getWithdrawalNo().getCounterNo().recomputePayments();
+				}
 			}
 		}
 

@@ -98,7 +98,20 @@ public class CounterCheckUploadTest {
         pickRow("Counter List", no);
         JTable docs = find(p, JTable.class, "paymentTable");
         waitFor(() -> docs.getRowCount() == 2 ? true : null);
-        cancel(p);
+
+        // collecting part of its DRs is the counter's paid amount, and Credit's counter balance drops by it
+        cell(docs, row(docs, dr1), "Amount Applied", 60.0);
+        cell(docs, row(docs, dr2), "Amount Applied", 20.0);
+        JTable pay = find(p, JTable.class, "paymentdetailsTable");
+        cell(pay, 0, "Type", 'M');
+        cell(pay, 0, "Check Amount", 80.0);
+        assertEquals("Successfully Saved", save(p));
+        assertEquals(80.0, number("SELECT PaidAmount FROM counter WHERE CounterNo = ?", no), 0.001);
+        BaseForm credit = open("Credit");
+        click(credit, "loadButton");
+        JTable result = find(credit, JTable.class, "resultTable");
+        int r = row(result, cust);
+        assertEquals(130.0 - 80.0, ((Number) onEdt(() -> result.getValueAt(r, result.getColumnModel().getColumnIndex("Counter Balance")))).doubleValue(), 0.001);
     }
 
     @Test
