@@ -1295,7 +1295,7 @@ public class PurchaseEntry extends BaseTransaction {
                                 items.setPrice(purchasing.getPrice());
                             }
 
-                            if (!items.getDiscount().equals(purchasing.getDiscount())) { // Discount Change
+                            if (!java.util.Objects.equals(items.getDiscount(), purchasing.getDiscount())) { // Discount Change
                                 JOptionPane.showMessageDialog(this, "[" + items.getDiscount() + "] Discount has been change to [" + purchasing.getDiscount() + "] On Part No. " + purchasing.getItemCode());
                                 items.setDiscount(purchasing.getDiscount());
                             }

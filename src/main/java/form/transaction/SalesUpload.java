@@ -379,9 +379,7 @@ public class SalesUpload extends BaseTransaction {
 
                 if (jop.getValue() != null && jop.getValue().equals(0)) {
                     isProcced = true;
-                    if (salesordersummary == null) {
-                        salesordersummary = new Salesordersummary();
-                    }
+                    salesordersummary = new Salesordersummary();
 
                     int[] rowsselected = table.getSelectedRows();
                     for (int j = 0; j < rowsselected.length; j++) {

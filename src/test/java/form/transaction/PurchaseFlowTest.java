@@ -121,6 +121,23 @@ public class PurchaseFlowTest {
     }
 
     @Test
+    public void secondPurchaseOrderOfTheSameSupplierAndItemIsSaved() throws Exception {
+        AppDriver.main();
+        String sup = supplier(uid("TS")), a = item(uid("TA"), 10);
+        BaseForm f = open("Purchase Order");
+        JTable lines = find(f, JTable.class, "purchasingTable");
+        for (int i = 0; i < 2; i++) {
+            click(f, "addButton");
+            chooseInLookup(f, "supplierCodeField", "Supplier List", sup);
+            cell(lines, 0, "Part #", typed(a));
+            cell(lines, 0, "Order Qty", 2.0);
+            cell(lines, 0, "Price", 5.0);
+            assertEquals("Successfully Saved", save(f));
+        }
+        assertEquals(2.0, number("SELECT COUNT(*) FROM purchasingsummary WHERE SupplierCode = ?", sup), 0.001);
+    }
+
+    @Test
     public void receivingNeedsDateAndReferenceRefusesOverReceivingAndClosesThePurchaseOrder() throws Exception {
         AppDriver.main();
         String sup = supplier(uid("TS")), a = item(uid("TA"), 10);

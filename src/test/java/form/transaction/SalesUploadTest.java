@@ -64,6 +64,23 @@ public class SalesUploadTest {
                 + " WHERE h.CustomerCode = ? AND s.ItemCode = ?", cust, c), 0.001);
     }
 
+    @Test
+    public void correctedSheetLoadedAfterARefusedOneIsSaved() throws Exception {
+        String a = item(uid("TA"), 10), cust = customer(uid("TC"), null, null);
+        BaseForm f = load(a, 1, "NO-SUCH-" + uid(""), 4);
+        chooseCustomer(f, cust);
+        press(f, "Save");
+        assertEquals("Detail Row # 2 Part # is invalid or can't find in table ", closeMessage());
+        load(a, 3);
+        chooseCustomer(f, cust);
+        press(f, "Save");
+        assertEquals("Successfully Saved", closeMessage());
+        List<Object[]> lines = rows("SELECT s.ItemCode, s.OrderQuantity FROM salesorder s JOIN salesordersummary h"
+                + " ON h.SalesOrderNo = s.SalesOrderNo WHERE h.CustomerCode = ?", cust);
+        assertEquals(1, lines.size());
+        assertEquals(3.0, ((Number) lines.get(0)[1]).doubleValue(), 0.001);
+    }
+
     /** Writes a sheet of Seq / Qty / Unit / Part # rows, opens the screen and loads the file. */
     private static BaseForm load(Object... lines) throws Exception {
         File file = File.createTempFile("orders", ".xlsx");
