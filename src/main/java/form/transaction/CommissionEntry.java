@@ -45,7 +45,9 @@ import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -55,6 +57,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableRowSorter;
 import javax.swing.text.DefaultFormatterFactory;
@@ -93,6 +97,16 @@ public class CommissionEntry extends BaseTransaction {
         setFieldProperties(fromDateFilter);
         setFieldProperties(toDateFilter);
         commissionTable.getTableHeader().setReorderingAllowed(false);
+
+        // a size picked for a line takes the price of its band
+        commissionTable.getModel().addTableModelListener(new TableModelListener() {
+            @Override
+            public void tableChanged(TableModelEvent e) {
+                if (e.getType() == TableModelEvent.UPDATE && e.getColumn() == 5 && formState != FormState.NORMAL) {
+                    applyRates((Commissionsummary) fetchEntityFromList());
+                }
+            }
+        });
     }
 
     /**
@@ -109,6 +123,9 @@ public class CommissionEntry extends BaseTransaction {
         commissionsummaryList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(commissionsummaryQuery.getResultList());
         commissionQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT c FROM Commission c WHERE 0 = 1");
         commissionList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(commissionQuery.getResultList());
+        sizeQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT s FROM Size s");
+        sizeList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(sizeQuery.getResultList());
+        sizeCombo = new JComboBox();
         jScrollPane1 = new JScrollPane();
         summaryTable = new JTable();
         jPanel2 = new JPanel();
@@ -329,6 +346,11 @@ public class CommissionEntry extends BaseTransaction {
         binding.setConverter(new DoubleConverter());
         bindingGroup.addBinding(binding);
 
+        sizeCombo.setName("sizeCombo"); // NOI18N
+
+        org.jdesktop.swingbinding.JComboBoxBinding jComboBoxBinding = org.jdesktop.swingbinding.SwingBindings.createJComboBoxBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, sizeList, sizeCombo, "sizeComboElements");
+        bindingGroup.addBinding(jComboBoxBinding);
+
         jScrollPane2.setName("jScrollPane2"); // NOI18N
 
         commissionTable.setAutoCreateRowSorter(true);
@@ -392,6 +414,7 @@ public class CommissionEntry extends BaseTransaction {
                     setText(days == null ? "" : days.toString());
                 }
             });
+            commissionTable.getColumnModel().getColumn(5).setCellEditor(new DefaultCellEditor(sizeCombo));
             commissionTable.getColumnModel().getColumn(6).setCellRenderer(amountRenderer);
             commissionTable.getColumnModel().getColumn(7).setCellRenderer(quantityRenderer);
             commissionTable.getColumnModel().getColumn(8).setCellEditor(new DoubleEditor("#,##0.00"));
@@ -773,6 +796,7 @@ public class CommissionEntry extends BaseTransaction {
         approveButton.setEnabled(false);
         printButton.setEnabled(false);
         enableColumn(commissionTable, "Price", formState != FormState.NORMAL);
+        enableColumn(commissionTable, "Size", formState != FormState.NORMAL);
         if (summaryTable.getSelectedRow() != -1 && formState == FormState.NORMAL) {
             Commissionsummary c = (Commissionsummary) fetchEntityFromList();
             editButton.setEnabled(c.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Edit"));
@@ -1140,6 +1164,9 @@ public class CommissionEntry extends BaseTransaction {
     private BaseLookup salesmanField;
     private JButton saveButton;
     private JTextField searchFilter;
+    private JComboBox sizeCombo;
+    private List<Size> sizeList;
+    private Query sizeQuery;
     private JDateChooser toDateFilter;
     private JFormattedTextField totalCommissionField;
     private BindingGroup bindingGroup;

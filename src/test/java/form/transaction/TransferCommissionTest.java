@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.toedter.calendar.JDateChooser;
 
 import entity.Salesman;
+import entity.Size;
 import entity.Site;
 
 import form.AppDriver;
 import form.BaseForm;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -94,20 +96,33 @@ public class TransferCommissionTest {
         sql("INSERT INTO size (SizeCode, SizeDesc, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", size, "Size " + size);
         sql("INSERT INTO commissionrate (CommissionRateID, Size, InvoiceAmountFrom, InvoiceAmountTo, DaysFrom, DaysTo, Rate, CreatedID, CreatedDate) "
                 + "SELECT IFNULL(MAX(CommissionRateID), 0) + 1, ?, 0, 1000000, 0, 30, 5, 'admin', NOW() FROM commissionrate", size);
-        String first = dr(customer, salesman, 5, true, new Object[]{item, 2, 100, size});
+        String first = dr(customer, salesman, 5, true, new Object[]{item, 2, 100});
         String second = dr(customer, salesman, 3, true, new Object[]{item, 4, 100, size});
         dr(customer, salesman, 2, false, new Object[]{item, 1, 100, size});
-        BaseForm form = open("Commission");
+        BaseForm form = reopen("Commission");
 
         loadCommission(form, salesman);
         JTable lines = table(form, "commissionTable");
         AppDriver.waitFor(() -> lines.getRowCount() == 2 ? true : null);
+        assertEquals("20.00", AppDriver.find(form, JTextField.class, "totalCommissionField").getText());
+        AppDriver.onEdt(() -> {
+            lines.editCellAt(0, lines.getColumnModel().getColumnIndex("Size"));
+            JComboBox<?> sizes = (JComboBox<?>) lines.getEditorComponent();
+            for (int i = 0; i < sizes.getItemCount(); i++) {
+                if (size.equals(((Size) sizes.getItemAt(i)).getSizeCode())) {
+                    sizes.setSelectedIndex(i);
+                }
+            }
+            return lines.isEditing() ? lines.getCellEditor().stopCellEditing() : true;
+        });
+        assertEquals(5.0, AppDriver.onEdt(() -> lines.getValueAt(0, lines.getColumnModel().getColumnIndex("Price"))));
         assertEquals("Successfully Saved", save(form));
 
         String no = (String) value("SELECT CommissionNo FROM commissionsummary WHERE SalesmanCode = ?", salesman);
         assertEquals(30, number("SELECT TotalCommission FROM commissionsummary WHERE CommissionNo = ?", no), 0.001);
         assertEquals(2, number("SELECT COUNT(*) FROM commission WHERE CommissionNo = ?", no), 0);
         assertEquals(no, value("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", first));
+        assertEquals(size, value("SELECT SizeCode FROM withdrawal WHERE WithdrawalNo = ?", first));
         assertEquals(no, value("SELECT CommissionNo FROM withdrawal WHERE WithdrawalNo = ?", second));
         assertEquals("30.00", AppDriver.find(form, JTextField.class, "totalCommissionField").getText());
     }
