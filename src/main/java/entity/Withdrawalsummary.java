@@ -1048,7 +1048,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
                 }
             }
         }
-        amount -= discountAmount;
+        if(amount != discountAmount) {
+            amount = amount * amount / (amount - discountAmount);
+        }
         
         // Spread the paid amount over the items in order; any excess goes to the last item
         for (int i = 0; i < withdrawalList.size(); i++) {

@@ -34,7 +34,7 @@ public class CustomerCardDialog extends LookupDialog {
         query.append("         ,withdrawalsummary.DeliveryDate 'Date' ");
         query.append("         ,withdrawalsummary.TypeCode 'Type' ");
         query.append("         ,withdrawalsummary.DocumentNo 'Document #' ");
-        query.append("         ,SUM(IFNULL(withdrawal.Amount, 0)) - IFNULL(withdrawalsummary.CODDisc, 0) 'Debit' ");
+        query.append("         ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) - IFNULL(withdrawalsummary.CODDisc, 0) 'Debit' ");
         query.append("         ,NULL 'Credit' ");
         query.append("         ,0E0 'Balance' ");
         query.append("         ,withdrawalsummary.Remarks 'Remarks' ");

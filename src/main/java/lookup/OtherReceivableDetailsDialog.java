@@ -44,8 +44,8 @@ public class OtherReceivableDetailsDialog extends LookupDialog {
         query.append("         ,withdrawalsummary.DocumentNo AS 'Document #' ");
         query.append("         ,withdrawalsummary.CounterNo AS 'Counter #' ");
         query.append("         ,DATE_ADD(withdrawalsummary.DeliveryDate, INTERVAL IFNULL(terms.NumberOfDays, 0) DAY) AS 'Due Date' ");
-        query.append("         ,SUM(IFNULL(withdrawal.Amount, 0)) AS 'Amount' ");
-        query.append("         ,SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount) - IFNULL(withdrawalsummary.CustomerDiscount, 0) - IFNULL(withdrawalsummary.CODDisc, 0) AS 'Balance' ");
+        query.append("         ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) AS 'Amount' ");
+        query.append("         ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), withdrawalsummary.Discount) - IFNULL(withdrawalsummary.CustomerDiscount, 0) - IFNULL(withdrawalsummary.CODDisc, 0) AS 'Balance' ");
         query.append("     FROM withdrawalsummary ");
         query.append("     JOIN withdrawal ");
         query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

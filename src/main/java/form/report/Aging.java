@@ -299,7 +299,7 @@ public class Aging extends BaseReport {
         documents.append("          ,DATEDIFF(CURDATE(), DATE_ADD(DATE(withdrawalsummary.DeliveryDate), INTERVAL IFNULL(terms.NumberOfDays, 0) DAY)) Days ");
         documents.append("          ,customer.CustomerCode ");
         documents.append("          ,customer.CustomerName ");
-        documents.append("          ,SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount) Balance ");
+        documents.append("          ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), withdrawalsummary.Discount) Balance ");
         documents.append("      FROM withdrawalsummary ");
         documents.append("      JOIN withdrawal ");
         documents.append("        ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

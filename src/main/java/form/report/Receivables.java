@@ -365,7 +365,7 @@ public class Receivables extends BaseReport {
         sb.append("          ,customer.CustomerName 'Customer' ");
         sb.append("          ,salesman.SalesManName 'Salesman' ");
         sb.append("          ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) 'Amount' ");
-        sb.append("          ,SUM(withdrawal.PaidAmount) 'Paid' ");
+        sb.append("          ,NetOfDiscount(SUM(withdrawal.PaidAmount), withdrawalsummary.Discount) 'Paid' ");
         sb.append("          ,").append(balance).append(" 'Balance' ");
         sb.append("          ,CASE WHEN ROUND(").append(balance).append(", 2) <= 0 THEN 'Paid' ELSE 'Unpaid' END 'Paid/Unpaid' ");
         sb.append("          ,(SELECT paymentsummary.PaymentNo FROM payment JOIN paymentsummary ON paymentsummary.PaymentNo = payment.PaymentNo ");

@@ -372,9 +372,9 @@ public class Statement extends BaseReport {
         sb.append("          ,withdrawalsummary.DocumentNo 'Invoice #' ");
         sb.append("          ,withdrawalsummary.DeliveryDate 'Date' ");
         sb.append("          ,DATE_ADD(DATE(withdrawalsummary.DeliveryDate), INTERVAL IFNULL(terms.NumberOfDays, 0) DAY) 'Due Date' ");
-        sb.append("          ,SUM(IFNULL(withdrawal.Amount, 0)) 'Amount' ");
-        sb.append("          ,SUM(withdrawal.PaidAmount) 'Paid' ");
-        sb.append("          ,SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount) 'Balance' ");
+        sb.append("          ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0)), withdrawalsummary.Discount) 'Amount' ");
+        sb.append("          ,NetOfDiscount(SUM(withdrawal.PaidAmount), withdrawalsummary.Discount) 'Paid' ");
+        sb.append("          ,NetOfDiscount(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), withdrawalsummary.Discount) 'Balance' ");
         sb.append("          ,withdrawalsummary.StatementNo 'Statement #' ");
         sb.append("          ,withdrawalsummary.StatementDate 'Statement Date' ");
         sb.append("      FROM withdrawalsummary ");
@@ -399,7 +399,7 @@ public class Statement extends BaseReport {
             params.add(new java.sql.Date(dateToField.getDate().getTime()));
         }
         sb.append("  GROUP BY withdrawalsummary.WithdrawalNo ");
-        sb.append("    HAVING ROUND(SUM(IFNULL(withdrawal.Amount, 0) - withdrawal.PaidAmount), 2) > 0 ");
+        sb.append("    HAVING ROUND(Balance, 2) > 0 ");
         sb.append("  ORDER BY withdrawalsummary.DeliveryDate ");
         sb.append("          ,withdrawalsummary.WithdrawalNo ");
 

@@ -189,7 +189,24 @@ public class SalesReportsTest extends ReportTestSupport {
             SwingUtilities.getWindowAncestor(list).dispose();
             return shown;
         }));
-        AppDriver.cancel(receivable);
+
+        // collected in full, the discounted sale is paid and is no longer aged
+        AppDriver.click(receivable, "addDetailsButton");
+        AppDriver.pickRow("Receivables", "a" + c);
+        JTable docs = AppDriver.find(receivable, JTable.class, "paymentTable");
+        AppDriver.waitFor(() -> docs.getRowCount() == 1 ? true : null);
+        AppDriver.cell(docs, 0, "Amount Applied", 108.0);
+        JTable pay = AppDriver.find(receivable, JTable.class, "paymentdetailsTable");
+        AppDriver.cell(pay, 0, "Type", 'M');
+        AppDriver.cell(pay, 0, "Check Amount", 108.0);
+        assertEquals("Successfully Saved", AppDriver.save(receivable));
+        press(report, "loadButton");
+        check(row(report, "System #", "a" + c), "Amount", 108, "Paid", 108, "Balance", 0, "Paid/Unpaid", "Paid");
+        BaseForm aging = AppDriver.reopen("Aging");
+        press(aging, "detailsRadioButton");
+        press(aging, "loadButton");
+        assertNull(row(aging, "System #", "a" + c));
+        check(row(aging, "System #", "b" + c), "Total", 18);
     }
 
     @Test
