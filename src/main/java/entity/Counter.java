@@ -10,10 +10,13 @@ import javax.persistence.Basic;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Query;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -241,10 +244,19 @@ public class Counter extends BaseEntity implements Serializable {
         return super.msgNoError();
     }
 
-    public void recomputePayments() {
-        double temp = 0;
-        for (Withdrawalsummary withdrawalsummary : withdrawalsummaryList) {
-            for (Payment payment : withdrawalsummary.getPaymentList()) {
+    /**
+     * The saved payments on this counter's sales, less those of the receivable paymentNo, plus
+     * that receivable's payments as they stand now. Reads the database without flushing.
+     */
+    public void recomputePayments(EntityManager entityManager, String paymentNo, List<Payment> payments) {
+        Query query = entityManager.createQuery("SELECT COALESCE(SUM(p.paidAmount), 0) FROM Payment p"
+                + " WHERE p.withdrawalNo.counterNo = :counter AND (:paymentNo IS NULL OR p.paymentNo.paymentNo <> :paymentNo)");
+        query.setParameter("counter", this);
+        query.setParameter("paymentNo", paymentNo);
+        query.setFlushMode(FlushModeType.COMMIT);
+        double temp = ((Number) query.getSingleResult()).doubleValue();
+        for (Payment payment : payments) {
+            if (payment.getWithdrawalNo() != null && this.equals(payment.getWithdrawalNo().getCounterNo())) {
                 temp += payment.getPaidAmount();
             }
         }

@@ -1207,14 +1207,14 @@ public class PaymentEntry extends BaseTransaction {
 
 			if (payment.getWithdrawalNo() != null) {
 				payment.getWithdrawalNo().reassignPayments();
-				if (payment.getWithdrawalNo().getCounterNo() != null) {
-					payment.getWithdrawalNo().getCounterNo().recomputePayments();
-				}
 			}
 			if (payment.getReceivingNo() != null) {
 				payment.getReceivingNo().reassignPayments();
 			}
 			Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+			if (payment.getWithdrawalNo() != null && payment.getWithdrawalNo().getCounterNo() != null) {
+				payment.getWithdrawalNo().getCounterNo().recomputePayments(entityManager, paymentsummary.getPaymentNo(), paymentList);
+			}
 			paymentsummary.getPaymentList().remove(payment);
 		}
 		selectRow(paymentTable, paymentList.size() - 1);
@@ -1870,7 +1870,7 @@ public class PaymentEntry extends BaseTransaction {
 
 		for (Payment payment : paymentList) {
 			if (payment.getWithdrawalNo() != null && payment.getWithdrawalNo().getCounterNo() != null) {
-				payment.getWithdrawalNo().getCounterNo().recomputePayments();
+				payment.getWithdrawalNo().getCounterNo().recomputePayments(entityManager, paymentsummary.getPaymentNo(), paymentList);
 			}
 		}
 
@@ -1928,8 +1928,8 @@ public class PaymentEntry extends BaseTransaction {
 		updateButtonState();
 	}
 
-	protected void performDelete(ActionEvent evt) {
-
+	protected void customDelete() {
+		String paymentNo = ((Paymentsummary) fetchEntityFromList()).getPaymentNo();
 		for (Payment payment : paymentList) {
 			if (payment.getReceivingNo() != null) {
 				payment.getReceivingNo().getPaymentList().remove(payment);
@@ -1940,7 +1940,7 @@ public class PaymentEntry extends BaseTransaction {
 				payment.getWithdrawalNo().reassignPayments();
 				payment.getWithdrawalNo().getTotalPaymentDiscount();
 				if (payment.getWithdrawalNo().getCounterNo() != null) {
-					payment.getWithdrawalNo().getCounterNo().recomputePayments();
+					payment.getWithdrawalNo().getCounterNo().recomputePayments(entityManager, paymentNo, Collections.<Payment>emptyList());
 				}
 			}
 		}
@@ -1962,7 +1962,5 @@ public class PaymentEntry extends BaseTransaction {
 				}
 			}
 		}
-
-		super.performDelete(evt);
 	}
 }

@@ -84,34 +84,60 @@ public class CounterCheckUploadTest {
         assertEquals(2.0, number("SELECT COUNT(*) FROM withdrawalsummary WHERE CounterNo = ? AND WithdrawalNo IN (?, ?)", no, dr1, dr2), 0);
         assertEquals(no, value("SELECT CounterNo FROM creditmemo WHERE CreditmemoNo = ?", cm));
 
+        // listed again in this run before it is collected
+        JTextField search = find(f, JTextField.class, "searchFilter");
+        onEdt(() -> {
+            search.setText(no);
+            return null;
+        });
+        click(f, "filterButton");
+        waitFor(() -> lines.getRowCount() == 3 ? true : null);
+
+        BaseForm p = PaymentFlowTest.open("Receivable");
+        click(p, "addButton");
+        chooseInLookup(p, "supplierCustomerCodeField", "Customer List", cust);
+        click(p, "addDetailsButton");
+        pickRow("Receivables", dr1);
+        JTable docs = find(p, JTable.class, "paymentTable");
+        waitFor(() -> docs.getRowCount() == 1 ? true : null);
+
+        // collecting part of its DRs is the counter's paid amount, and Credit's counter balance drops by it
+        cell(docs, 0, "Amount Applied", 60.0);
+        JTable pay = find(p, JTable.class, "paymentdetailsTable");
+        cell(pay, 0, "Type", 'M');
+        cell(pay, 0, "Check Amount", 60.0);
+        assertEquals("Successfully Saved", save(p));
+        assertEquals(60.0, number("SELECT PaidAmount FROM counter WHERE CounterNo = ?", no), 0.001);
+
+        // a second receivable takes the counter's sales and drops the first before it collects
+        click(p, "addButton");
+        chooseInLookup(p, "supplierCustomerCodeField", "Customer List", cust);
+        click(p, "addCounterButton");
+        pickRow("Counter List", no);
+        waitFor(() -> docs.getRowCount() == 2 ? true : null);
+        select(docs, row(docs, dr1));
+        click(p, "deleteDetailButton");
+        waitFor(() -> docs.getRowCount() == 1 ? true : null);
+        cell(docs, 0, "Amount Applied", 20.0);
+        cell(pay, 0, "Type", 'M');
+        cell(pay, 0, "Check Amount", 20.0);
+        assertEquals("Successfully Saved", save(p));
+        assertEquals(80.0, number("SELECT PaidAmount FROM counter WHERE CounterNo = ?", no), 0.001);
+        assertEquals(40.0, number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo = ?", dr1), 0.001);
+        assertEquals(40.0, number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo = ?", dr2), 0.001);
+        BaseForm credit = open("Credit");
+        click(credit, "loadButton");
+        JTable result = find(credit, JTable.class, "resultTable");
+        int r = row(result, cust);
+        assertEquals(130.0 - 80.0, ((Number) onEdt(() -> result.getValueAt(r, result.getColumnModel().getColumnIndex("Counter Balance")))).doubleValue(), 0.001);
+
         click(f, "printButton");
         String receipt = viewedReportText();
         assertTrue(receipt, receipt.contains(no) && receipt.contains("Customer " + cust) && receipt.contains(dr2) && receipt.contains(cm));
         click(f, "print2Button");
         receipt = viewedReportText();
         assertTrue(receipt, receipt.contains(no) && receipt.contains(dr1));
-
-        BaseForm p = PaymentFlowTest.open("Receivable");
-        click(p, "addButton");
-        chooseInLookup(p, "supplierCustomerCodeField", "Customer List", cust);
-        click(p, "addCounterButton");
-        pickRow("Counter List", no);
-        JTable docs = find(p, JTable.class, "paymentTable");
-        waitFor(() -> docs.getRowCount() == 2 ? true : null);
-
-        // collecting part of its DRs is the counter's paid amount, and Credit's counter balance drops by it
-        cell(docs, row(docs, dr1), "Amount Applied", 60.0);
-        cell(docs, row(docs, dr2), "Amount Applied", 20.0);
-        JTable pay = find(p, JTable.class, "paymentdetailsTable");
-        cell(pay, 0, "Type", 'M');
-        cell(pay, 0, "Check Amount", 80.0);
-        assertEquals("Successfully Saved", save(p));
-        assertEquals(80.0, number("SELECT PaidAmount FROM counter WHERE CounterNo = ?", no), 0.001);
-        BaseForm credit = open("Credit");
-        click(credit, "loadButton");
-        JTable result = find(credit, JTable.class, "resultTable");
-        int r = row(result, cust);
-        assertEquals(130.0 - 80.0, ((Number) onEdt(() -> result.getValueAt(r, result.getColumnModel().getColumnIndex("Counter Balance")))).doubleValue(), 0.001);
+        AppDriver.close("Counter");
     }
 
     @Test
