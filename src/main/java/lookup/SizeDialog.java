@@ -10,8 +10,9 @@ public class SizeDialog extends LookupDialog {
 
     public SizeDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        setTitle("Site List");        
-        query.append("SELECT SizeDesc 'Size' ");
+        setTitle("Size List");
+        query.append("SELECT SizeCode 'Code' ");
+        query.append(",SizeDesc 'Size' ");
         query.append("FROM size ");
         query.append("WHERE Status = 'A' ");
         if (filter != null) query.append(filter);

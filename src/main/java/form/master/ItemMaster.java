@@ -641,6 +641,12 @@ public class ItemMaster extends BaseMaster {
     }
 
     @Override
+    protected void performCancel(ActionEvent evt) {
+        super.performCancel(evt);
+        rowSelectionChanged();
+    }
+
+    @Override
     protected void performDelete(ActionEvent evt) {
         if (baseTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");

@@ -1347,11 +1347,7 @@ public class PurchaseEntry extends BaseTransaction {
         setButtonFont(showListButton, true);
         enableColumn(purchasingTable, "Order Qty", true);
         enableColumn(purchasingTable, "Price", true);
-        enableColumn(purchasingTable, "%1", true);
-        enableColumn(purchasingTable, "%2", true);
-        enableColumn(purchasingTable, "%3", true);
-        enableColumn(purchasingTable, "%4", true);
-        enableColumn(purchasingTable, "%5", true);
+        enableColumn(purchasingTable, "Discount", true);
         enableColumn(purchasingTable, "Remarks", true);
         enableColumn(purchasingTable, "Part #", true);
         if (purchasingTable.getSelectedRow() != -1) {
@@ -1359,11 +1355,7 @@ public class PurchaseEntry extends BaseTransaction {
             if (formState == BaseForm.FormState.NORMAL) {
                 enableColumn(purchasingTable, "Order Qty", false);
                 enableColumn(purchasingTable, "Price", false);
-                enableColumn(purchasingTable, "%1", false);
-                enableColumn(purchasingTable, "%2", false);
-                enableColumn(purchasingTable, "%3", false);
-                enableColumn(purchasingTable, "%4", false);
-                enableColumn(purchasingTable, "%5", false);
+                enableColumn(purchasingTable, "Discount", false);
                 enableColumn(purchasingTable, "Remarks", false);
                 enableColumn(purchasingTable, "Part #", false);
                 if (p.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Approve")) {

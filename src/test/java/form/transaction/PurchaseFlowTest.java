@@ -35,6 +35,7 @@ public class PurchaseFlowTest {
         cell(lines, 1, "Part #", typed(b));
         cell(lines, 1, "Order Qty", 3.0);
         cell(lines, 1, "Price", 20.0);
+        cell(lines, 1, "Discount", "10/5");
         assertEquals("Successfully Saved", save(f));
 
         String po = (String) value("SELECT PurchasingNo FROM purchasingsummary WHERE SupplierCode = ?", sup);
@@ -44,9 +45,9 @@ public class PurchaseFlowTest {
         assertEquals(a, saved.get(0)[0]);
         assertEquals(62.5, ((Number) saved.get(0)[3]).doubleValue(), 0.001);
         assertEquals(b, saved.get(1)[0]);
-        assertEquals(60.0, ((Number) saved.get(1)[3]).doubleValue(), 0.001);
+        assertEquals(51.3, ((Number) saved.get(1)[3]).doubleValue(), 0.001);
         JFormattedTextField total = find(f, JFormattedTextField.class, "totalAmountField");
-        assertEquals(122.5, ((Number) onEdt(total::getValue)).doubleValue(), 0.001);
+        assertEquals(113.8, ((Number) onEdt(total::getValue)).doubleValue(), 0.001);
 
         click(f, "print1Button");
         assertTrue(viewedReportText().contains(po));

@@ -15,6 +15,8 @@ import form.AppDriver;
 import form.BaseForm;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -94,12 +96,30 @@ public class TransferCommissionTest {
         String item = item(100);
         String size = uid("SZ");
         sql("INSERT INTO size (SizeCode, SizeDesc, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", size, "Size " + size);
-        sql("INSERT INTO commissionrate (CommissionRateID, Size, InvoiceAmountFrom, InvoiceAmountTo, DaysFrom, DaysTo, Rate, CreatedID, CreatedDate) "
-                + "SELECT IFNULL(MAX(CommissionRateID), 0) + 1, ?, 0, 1000000, 0, 30, 5, 'admin', NOW() FROM commissionrate", size);
         String first = dr(customer, salesman, 5, true, new Object[]{item, 2, 100});
         String second = dr(customer, salesman, 3, true, new Object[]{item, 4, 100, size});
         dr(customer, salesman, 2, false, new Object[]{item, 1, 100, size});
         BaseForm form = reopen("Commission");
+
+        // the rate band is made in the Rates window, its size picked by description through the Size lookup
+        click(form, "ratesButton");
+        JDialog rates = waitDialog("Commission Rates");
+        click(rates, "rateAddButton");
+        chooseInLookup(rates, "sizeField", "Size List", "Size " + size);
+        Object[][] band = {{"invoiceAmountToField", 1000000d}, {"daysToField", 30}, {"rateField", 5d}};
+        for (Object[] field : band) {
+            JFormattedTextField text = find(rates, JFormattedTextField.class, (String) field[0]);
+            onEdt(() -> {
+                text.setValue(field[1]);
+                return null;
+            });
+        }
+        assertEquals("Successfully Saved", clickAndCloseMessage(rates, "rateSaveButton"));
+        assertEquals(5, number("SELECT Rate FROM commissionrate WHERE Size = ?", size), 0.001);
+        onEdt(() -> {
+            rates.setVisible(false);
+            return null;
+        });
 
         loadCommission(form, salesman);
         JTable lines = table(form, "commissionTable");
