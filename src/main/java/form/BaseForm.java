@@ -73,6 +73,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -1350,7 +1351,8 @@ public abstract class BaseForm extends JInternalFrame {
     }
 
     /**
-     * Does the save work off the event thread so the progress panel can repaint in the meantime.
+     * Runs the save as a later event, so performSave returns at once. The save touches the screen
+     * throughout, and Swing (Nimbus's style cache above all) is safe on the event thread only.
      */
     class PerfomSaveTask extends SwingWorker<Void, Void> {
 
@@ -1361,7 +1363,12 @@ public abstract class BaseForm extends JInternalFrame {
         }
 
         @Override
-        public Void doInBackground() {
+        public Void doInBackground() throws Exception {
+            SwingUtilities.invokeAndWait(this::save);
+            return null;
+        }
+
+        private Void save() {
             setProgress(0);
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             showProgressBar();

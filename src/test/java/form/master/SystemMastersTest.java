@@ -102,7 +102,7 @@ public class SystemMastersTest {
             accounts.setValueAt("Payroll", 0, 0);
             accounts.setValueAt("12345", 0, 1);
             for (int i = 0; i < banks.getItemCount(); i++) {
-                if (banks.getItemAt(i).toString().contains("Site Bank")) {
+                if (banks.getItemAt(i) instanceof entity.Bank && bank.equals(((entity.Bank) banks.getItemAt(i)).getBankCode())) {
                     accounts.setValueAt(banks.getItemAt(i), 0, 2);
                 }
             }
