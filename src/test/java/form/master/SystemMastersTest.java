@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 import common.LoginInfo;
 
+import entity.Bank;
+
 import form.AppDriver;
 import form.BaseForm;
 
@@ -102,7 +104,7 @@ public class SystemMastersTest {
             accounts.setValueAt("Payroll", 0, 0);
             accounts.setValueAt("12345", 0, 1);
             for (int i = 0; i < banks.getItemCount(); i++) {
-                if (banks.getItemAt(i) instanceof entity.Bank && bank.equals(((entity.Bank) banks.getItemAt(i)).getBankCode())) {
+                if (banks.getItemAt(i) instanceof Bank && bank.equals(((Bank) banks.getItemAt(i)).getBankCode())) {
                     accounts.setValueAt(banks.getItemAt(i), 0, 2);
                 }
             }
