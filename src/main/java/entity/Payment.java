@@ -153,6 +153,7 @@ public class Payment extends BaseEntity implements Serializable {
         Double oldTotalAmount = null;
         Double oldTotalBalance = null;
         double oldPaidAmount = this.paidAmount;
+        Double oldBalance = getBalance();
         if (paymentNo != null) {
             oldTotalAmount = paymentNo.getTotalAmount();
             oldTotalBalance = paymentNo.getTotalBalance();
@@ -169,6 +170,7 @@ public class Payment extends BaseEntity implements Serializable {
             receivingNo.reassignPayments();
         }
         changeSupport.firePropertyChange("paidAmount", oldPaidAmount, paidAmount);
+        changeSupport.firePropertyChange("balance", oldBalance, getBalance());
         if (paymentNo != null) {
             paymentNo.firePropertyChange("totalAmount", oldTotalAmount, paymentNo.getTotalAmount());
             paymentNo.firePropertyChange("totalBalance", oldTotalBalance, paymentNo.getTotalBalance());

@@ -20,13 +20,13 @@ public class CounterDialog extends LookupDialog {
         query.append("         ,'CR' AS 'Type'");
         query.append("         ,counter.DocumentNo AS 'Inv. #'");
         query.append("         ,DATE_FORMAT(counter.CounterDate,'%m/%d/%Y') AS 'Due Date'");
-        query.append("         ,(counter.Amount - IFNULL((SELECT SUM(payment.paidAmount) FROM payment WHERE payment.CounterNo = counter.CounterNo),0)) AS 'Amount' ");
+        query.append("         ,(counter.Amount - counter.PaidAmount) AS 'Amount' ");
         query.append("         ,(SELECT COUNT(*) FROM withdrawalsummary WHERE withdrawalsummary.CounterNo = counter.CounterNo) 'TotalDR'  ");
         query.append("    FROM counter ");
         query.append("    JOIN customer ");
         query.append("      ON customer.CustomerCode = counter.CustomerCode ");
         query.append("   WHERE 1 = 1  ");
-        query.append("     AND (counter.Amount - IFNULL((SELECT SUM(payment.paidAmount) FROM payment WHERE payment.CounterNo = counter.CounterNo),0)) > 0.01 ");
+        query.append("     AND (counter.Amount - counter.PaidAmount) > 0.01 ");
 
         if (customerCode != null) {
             // escape backslashes and quotes so the code stays inside the SQL literal

@@ -292,7 +292,7 @@ public class Credit extends BaseReport {
         sb.append("    SELECT customer.CustomerCode 'Code' ");
         sb.append("          ,CustomerName 'Customer' ");
         sb.append("          ,IFNULL(CreditLimit, 0) 'Credit Limit' ");
-        sb.append("          ,SUM(CASE WHEN CounterNo IS NULL THEN withdrawal.Amount - withdrawal.PaidAmount ELSE 0 END) + ");
+        sb.append("          ,SUM(CASE WHEN CounterNo IS NULL THEN NetOfDiscount(withdrawal.Amount - withdrawal.PaidAmount, withdrawalsummary.Discount) ELSE 0 END) + ");
         sb.append("           IFNULL((SELECT SUM(Amount * -1) ");
         sb.append("                     FROM withdrawalreturn ");
         sb.append("                    WHERE CustomerCode = customer.CustomerCode ");
@@ -314,7 +314,7 @@ public class Credit extends BaseReport {
         
         if (lessRadioButton.isSelected()) {
             if (creditField.getValue() != null) {
-                sb.append("HAVING ROUND(CreditLimit - SUM(withdrawal.Amount - withdrawal.PaidAmount), 2) < ").append(creditField.getValue().toString()).append(" ");
+                sb.append("HAVING ROUND(CreditLimit - SUM(NetOfDiscount(withdrawal.Amount - withdrawal.PaidAmount, withdrawalsummary.Discount)), 2) < ").append(creditField.getValue().toString()).append(" ");
             }
         }
         

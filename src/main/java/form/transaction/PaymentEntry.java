@@ -46,6 +46,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
 import javax.persistence.Query;
 import javax.swing.DefaultCellEditor;
 import javax.swing.GroupLayout;
@@ -1478,6 +1479,14 @@ public class PaymentEntry extends BaseTransaction {
 	private void supplierCustomerCodeFieldPropertyChange(java.beans.PropertyChangeEvent evt) {
 	}
 
+	/** The counter's sales, read by a query: its list can hand back sales this screen holds without their unsaved amounts. */
+	private List<Withdrawalsummary> counterSales(Counter counter) {
+		Query query = entityManager.createQuery("SELECT w FROM Withdrawalsummary w WHERE w.counterNo = :counter");
+		query.setParameter("counter", counter);
+		query.setFlushMode(FlushModeType.COMMIT);
+		return query.getResultList();
+	}
+
 	private void addCounterButtonActionPerformed(ActionEvent evt) {
 
 		Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
@@ -1507,7 +1516,7 @@ public class PaymentEntry extends BaseTransaction {
 			for (Iterator<String> it = map.keySet().iterator(); it.hasNext();) {
 				String key = it.next();
 				Counter counter = entityManager.find(Counter.class, key);
-				if (counter.getWithdrawalsummaryList().size() == (int) map.get(key)) {
+				if (counterSales(counter).size() == (int) map.get(key)) {
 					filter.append(" AND counter.CounterNo <> '").append(counter.getCounterNo()).append("'   ");
 				}
 			}
@@ -1521,7 +1530,7 @@ public class PaymentEntry extends BaseTransaction {
 				for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
 					Counter counter = entityManager.find(Counter.class, dialog.getPrimaryKeyList().get(i).toString());
 					if (counter != null) {
-						for (Withdrawalsummary ws : counter.getWithdrawalsummaryList()) {
+						for (Withdrawalsummary ws : counterSales(counter)) {
 
 							boolean isAdded = false;
 							for (Payment payment : paymentList) {

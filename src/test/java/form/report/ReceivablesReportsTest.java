@@ -152,11 +152,13 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         insert("withdrawalreturn", "ReturnNo", "X" + a, "CustomerCode", a, "SiteCode", "HO", "Amount", 700, "Status", "C");
         doc("1" + b, b, "DR", "A", day(-5));
         line("1" + b, "IC" + ID, 1, 1000, 400);
+        doc("2" + b, b, "DR", "A", day(-5), "Discount", "10/5");
+        line("2" + b, "IC" + ID, 1, 1000, 0);
 
         BaseForm credit = open("Credit");
         press(credit, "loadButton");
         check(row(credit, "Code", a), "Credit Limit", 10000, "DR Balance", 13000, "Counter Balance", 1500, "Credit", -4500);
-        check(row(credit, "Code", b), "DR Balance", 600, "Counter Balance", 0, "Credit", 9400);
+        check(row(credit, "Code", b), "DR Balance", 1455, "Counter Balance", 0, "Credit", 8545);
         JComboBox column = AppDriver.find(credit, JComboBox.class, "filterComboBox");
         JTextField filter = AppDriver.find(credit, JTextField.class, "filterField");
         JFormattedTextField limit = AppDriver.find(credit, JFormattedTextField.class, "creditField");
@@ -165,7 +167,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
             filter.setText("C[AB]" + ID);
         });
         press(credit, "filterButton");
-        assertEquals(13600, number(credit, "unpaidField"), 0.001);
+        assertEquals(14455, number(credit, "unpaidField"), 0.001);
         assertEquals(1500, number(credit, "unclearedField"), 0.001);
         press(credit, "copyButton");
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
@@ -177,7 +179,7 @@ public class ReceivablesReportsTest extends ReportTestSupport {
         JDialog card = AppDriver.waitDialog("Customer Card - " + a + " Name " + a + "   Balance: 10,700.00");
         edt(() -> card.setVisible(false));
 
-        edt(() -> limit.setValue(5000));
+        edt(() -> limit.setValue(8500));
         press(credit, "lessRadioButton");
         assertTrue(rows(credit, "Code", b).isEmpty());
         check(row(credit, "Code", a), "Credit", -4500);

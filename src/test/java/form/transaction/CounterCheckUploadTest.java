@@ -131,6 +131,31 @@ public class CounterCheckUploadTest {
         int r = row(result, cust);
         assertEquals(130.0 - 80.0, ((Number) onEdt(() -> result.getValueAt(r, result.getColumnModel().getColumnIndex("Counter Balance")))).doubleValue(), 0.001);
 
+        // a sale added by Add Details before Add Counter is saved as paid; a fully collected counter is no longer offered
+        click(f, "filterButton");
+        waitFor(() -> lines.getRowCount() == 3 ? true : null);
+        BaseForm receivable = PaymentFlowTest.open("Receivable");
+        click(receivable, "addButton");
+        chooseInLookup(receivable, "supplierCustomerCodeField", "Customer List", cust);
+        click(receivable, "addDetailsButton");
+        pickRow("Receivables", dr1);
+        JTable sales = find(receivable, JTable.class, "paymentTable");
+        waitFor(() -> sales.getRowCount() == 1 ? true : null);
+        cell(sales, 0, "Amount Applied", 40.0);
+        click(receivable, "addCounterButton");
+        pickRow("Counter List", no);
+        waitFor(() -> sales.getRowCount() == 2 ? true : null);
+        cell(sales, row(sales, dr2), "Amount Applied", 40.0);
+        JTable cash = find(receivable, JTable.class, "paymentdetailsTable");
+        cell(cash, 0, "Type", 'M');
+        cell(cash, 0, "Check Amount", 80.0);
+        assertEquals("Successfully Saved", save(receivable));
+        assertEquals(0.0, number("SELECT SUM(Amount - PaidAmount) FROM withdrawal WHERE WithdrawalNo IN (?, ?)", dr1, dr2), 0.001);
+        click(receivable, "addButton");
+        chooseInLookup(receivable, "supplierCustomerCodeField", "Customer List", cust);
+        click(receivable, "addCounterButton");
+        assertEquals(Collections.emptyList(), listAndClose("Counter List", 0));
+
         click(f, "printButton");
         String receipt = viewedReportText();
         assertTrue(receipt, receipt.contains(no) && receipt.contains("Customer " + cust) && receipt.contains(dr2) && receipt.contains(cm));
