@@ -42,8 +42,8 @@ public class DiscountEditor extends DefaultCellEditor {
                     return false;
                 }
             }
-            value = s;
         }
+        value = s;
         return super.stopCellEditing();
     }
 

@@ -1327,6 +1327,7 @@ public abstract class BaseForm extends JInternalFrame {
         progressBarPanel.setFont(new Font("Dialog", Font.BOLD, 13));
         progressBarPanel.setLocation(getWidth() / 4, getHeight() / 2);
         progressBarPanel.setVisible(true);
+        progressBarPanel.getRootPane().paintImmediately(progressBarPanel.getRootPane().getBounds());
     }
 
     /**
@@ -1347,6 +1348,7 @@ public abstract class BaseForm extends JInternalFrame {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             progressBarPanel.getProgressBar().setValue(progress);
             progressBarPanel.getProgressBar().setStringPainted(true);
+            progressBarPanel.getRootPane().paintImmediately(progressBarPanel.getRootPane().getBounds());
         }
     }
 

@@ -1350,7 +1350,7 @@ public class PurchaseEntry extends BaseTransaction {
         enableColumn(purchasingTable, "Discount", true);
         enableColumn(purchasingTable, "Remarks", true);
         enableColumn(purchasingTable, "Part #", true);
-        if (purchasingTable.getSelectedRow() != -1) {
+        if (summaryTable.getSelectedRow() != -1) {
             Purchasingsummary p = (Purchasingsummary) fetchEntityFromList();
             if (formState == BaseForm.FormState.NORMAL) {
                 enableColumn(purchasingTable, "Order Qty", false);

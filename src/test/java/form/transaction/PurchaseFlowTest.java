@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import form.AppDriver;
 import form.BaseForm;
 
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JFormattedTextField;
@@ -36,7 +37,17 @@ public class PurchaseFlowTest {
         cell(lines, 1, "Order Qty", 3.0);
         cell(lines, 1, "Price", 20.0);
         cell(lines, 1, "Discount", "10/5");
+        // an emptied discount is cleared; the empty last line, selected as Enter leaves it, is dropped on save
+        cell(lines, 0, "Discount", "10");
+        int discount = onEdt(() -> lines.getColumnModel().getColumnIndex("Discount"));
+        assertTrue(onEdt(() -> lines.editCellAt(0, discount, new KeyEvent(lines, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED))
+                && lines.getCellEditor().stopCellEditing()));
+        click(f, "insertLineButton");
+        waitFor(() -> lines.getRowCount() == 3 ? true : null);
+        select(lines, 2);
         assertEquals("Successfully Saved", save(f));
+        assertTrue(enabled(f, "editButton") && enabled(f, "print1Button") && enabled(f, "print2Button"));
+        assertFalse(editable(lines, 0, "Order Qty"));
 
         String po = (String) value("SELECT PurchasingNo FROM purchasingsummary WHERE SupplierCode = ?", sup);
         assertTrue(po, po.startsWith("PO-HO-"));
