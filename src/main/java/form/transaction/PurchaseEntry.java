@@ -1295,7 +1295,7 @@ public class PurchaseEntry extends BaseTransaction {
                                 items.setPrice(purchasing.getPrice());
                             }
 
-                            if (!java.util.Objects.equals(items.getDiscount(), purchasing.getDiscount())) { // Discount Change
+                            if (!java.util.Objects.toString(items.getDiscount(), "").equals(java.util.Objects.toString(purchasing.getDiscount(), ""))) { // Discount Change
                                 JOptionPane.showMessageDialog(this, "[" + items.getDiscount() + "] Discount has been change to [" + purchasing.getDiscount() + "] On Part No. " + purchasing.getItemCode());
                                 items.setDiscount(purchasing.getDiscount());
                             }
@@ -1479,6 +1479,7 @@ public class PurchaseEntry extends BaseTransaction {
             Purchasingsummary purchasingsummary = (Purchasingsummary) fetchEntityFromList();
             if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", 0, JOptionPane.WARNING_MESSAGE) == 0) {
                 entityManager.getTransaction().begin();
+                purchasingsummary = entityManager.merge(purchasingsummary);
 
                 for (Purchasing purchasing : purchasingsummary.getPurchasingList()) {
                     entityManager.remove(purchasing);

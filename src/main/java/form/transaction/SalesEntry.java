@@ -2154,6 +2154,7 @@ public class SalesEntry extends BaseTransaction {
         Withdrawal withdrawal = new Withdrawal();
         withdrawal.setItemCode(new Item());
         withdrawal.setWithdrawalNo(withdrawalsummary);
+        withdrawal.setSiteCodeDetail(withdrawalsummary.getSiteCode());
         withdrawal.setSeq(withdrawalList.size() + 1);
         withdrawalsummary.getWithdrawalList().add(withdrawal);
         withdrawalList.add(withdrawal);

@@ -65,6 +65,15 @@ public class PurchaseFlowTest {
         click(f, "print2Button");
         String printed = viewedReportText();
         assertTrue(printed, printed.contains(po) && printed.contains(b));
+
+        // after Add and Cancel, a saved order is deleted with its lines
+        add(f);
+        cancel(f);
+        JTable summary = find(f, JTable.class, "summaryTable");
+        select(summary, CounterCheckUploadTest.row(summary, po));
+        assertEquals("Are you sure you want to delete this record?", clickAndCloseMessage(f, "deleteButton"));
+        assertEquals("Record successfully deleted.", closeMessage());
+        assertEquals(0.0, number("SELECT COUNT(*) FROM purchasing WHERE PurchasingNo = ?", po) + number("SELECT COUNT(*) FROM purchasingsummary WHERE PurchasingNo = ?", po), 0);
     }
 
     @Test

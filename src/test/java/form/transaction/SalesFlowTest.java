@@ -55,6 +55,7 @@ public class SalesFlowTest {
         assertEquals(14.0, onHand(a), 0.001);
         assertEquals(17.0, onHand(b), 0.001);
         assertEquals(6.0, number("SELECT ReceivedQuantity FROM salesorder WHERE SalesOrderNo = ?", so), 0.001);
+        assertEquals(value("SELECT SiteCode FROM withdrawalsummary WHERE WithdrawalNo = ?", dr), value("SELECT SiteCodeDetail FROM withdrawal WHERE WithdrawalNo = ? AND Seq = 1", dr));
 
         String[] buttons = {"printButton", "print2Button", "print3Button", "print4Button"};
         for (String button : buttons) {
