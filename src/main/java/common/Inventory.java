@@ -46,8 +46,7 @@ public class Inventory {
         query.append("   WHERE item.ItemCode = ? ");
 
         Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement stmt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             // the first five placeholders are the site filters
             for (int i = 1; i <= 5; i++) {
                 stmt.setString(i, site);
@@ -91,8 +90,7 @@ public class Inventory {
         System.out.println(sb.toString());
 
         Connection conn = Inventory.entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(sb.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement stmt = conn.prepareStatement(sb.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             stmt.setString(1, itemCode);
             ResultSet rs = stmt.executeQuery();
             rs.next();
