@@ -73,6 +73,7 @@ public class LoginInfo {
      * values.
      */
     public static Item getItemCode(String code) {
+        itemCode = null;
         for (Item location : itemList) {
             if (code.equals(location.getItemCode().toUpperCase())) {
                 itemCode = location;
