@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 
 public class ItemCombo extends JComboBox {
@@ -52,6 +53,7 @@ public class ItemCombo extends JComboBox {
         JComboBox cb;
         JButton cba;
         ComboBoxEditor cbe;
+        Border editorBorder;
         int currPos = 0;
         
         public ItemModel(JComboBox jcb, EntityManager entityManager) {
@@ -64,6 +66,7 @@ public class ItemCombo extends JComboBox {
                 }
             }
             cbe = jcb.getEditor();
+            editorBorder = ((JTextField) cbe.getEditorComponent()).getBorder();
             cbe.getEditorComponent().addKeyListener(this);
             cba.addMouseListener(this);
             
@@ -112,6 +115,8 @@ public class ItemCombo extends JComboBox {
             if (anItem instanceof Item) {
                 selection = (Item) anItem;
                 final JTextField jtf = (JTextField) cbe.getEditorComponent();
+                jtf.setBorder(editorBorder);
+                fireContentsChanged(this, -1, -1);
                 Runnable doSelectAll = new Runnable() {
                     @Override
                     public void run() {
