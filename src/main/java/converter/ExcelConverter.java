@@ -25,8 +25,7 @@ public class ExcelConverter {
 		super();
 		this.file = file;
 		this.ext=ext;
-		try {
-		FileInputStream inputStream = new FileInputStream(file);
+		try (FileInputStream inputStream = new FileInputStream(file)) {
  
 			if(ext.equals("xlsx")){
 				 workbook = new XSSFWorkbook(inputStream);
@@ -37,7 +36,7 @@ public class ExcelConverter {
 			inputStream.close();
 			
 		} catch (Exception e) {
-			
+			throw new IllegalArgumentException("Cannot open workbook: " + file, e);
 		}
 	}
 	
@@ -63,7 +62,19 @@ public class ExcelConverter {
 						string.append(cell.getBooleanCellValue());
 						break;
 					case FORMULA:
-						string.append(cell.getNumericCellValue());
+						switch (cell.getCachedFormulaResultTypeEnum()) {
+						case NUMERIC:
+							string.append(cell.getNumericCellValue());
+							break;
+						case STRING:
+							string.append(cell.getStringCellValue());
+							break;
+						case BOOLEAN:
+							string.append(cell.getBooleanCellValue());
+							break;
+						default:
+							break;
+						}
 						break;
 					case NUMERIC:
 						 cell.setCellType(CellType.STRING);			
