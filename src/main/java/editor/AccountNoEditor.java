@@ -156,6 +156,7 @@ public class AccountNoEditor extends DefaultCellEditor {
                     }
 
                     if (dataList.isEmpty()) {
+                        selection = value != null ? value : new Customeraccount();
                         selection.setAccountNumber(inputString); 
                         return;
                     }
