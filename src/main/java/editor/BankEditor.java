@@ -130,6 +130,7 @@ public class BankEditor extends DefaultCellEditor {
             if (anItem != null) {
                 if (!(anItem instanceof Bank)) {
                     inputString = (String) anItem;
+                    selection = null;
                     for (Bank location : LoginInfo.getBankList()) {
                         if (inputString.toUpperCase().equals(location.getBankName().toUpperCase())) {
                             selection = location;
