@@ -225,6 +225,14 @@ public class CheckNoEditor extends DefaultCellEditor {
     }
 
     @Override
+    public void cancelCellEditing() {
+        if (this.value != null && !LoginInfo.getCheckNoList().contains(this.value)) {
+            LoginInfo.getCheckNoList().add(this.value);
+        }
+        super.cancelCellEditing();
+    }
+
+    @Override
     public boolean isCellEditable(EventObject anEvent
     ) {
         if (anEvent instanceof MouseEvent) {
