@@ -158,6 +158,7 @@ public class CustomerEditor extends DefaultCellEditor {
         try {
             comboBox.requestFocusInWindow();
             boolean isFind = false;
+            value = null;
             if (!inputString.equals("")) {
                 for (Customer location : LoginInfo.getCustomerList()) {
                     if (inputString.toUpperCase().equals(location.getCustomerName().toUpperCase())) {
@@ -171,6 +172,7 @@ public class CustomerEditor extends DefaultCellEditor {
                 ((JComponent) getComponent()).setBorder(new LineBorder(Color.red));
                 return false;
             }
+            selection = value;
         } catch (Exception ex) {
             return super.stopCellEditing();
         }
