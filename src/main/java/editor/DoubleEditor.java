@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.EventObject;
@@ -95,7 +96,7 @@ public class DoubleEditor extends DefaultCellEditor {
 			
 			if (table.getColumnName(column).equals("Qty") 
 					|| table.getColumnName(column).equals("Order Qty") ) {
-				value = value.toString().replace(".0", "");
+				value = BigDecimal.valueOf((Double) value).stripTrailingZeros().toPlainString();
 			} else {
 				value = format.format(value);
 			}
