@@ -122,6 +122,7 @@ public class ItemEditor extends DefaultCellEditor {
 				
 				if (!(anItem instanceof Item)) {
 					inputString = (String) anItem;
+					selection = null;
 					for (Item location: LoginInfo.getItemList()) {
 						if (inputString.toUpperCase().equals(location.getItemCode().toUpperCase())) {
 							selection = location;
@@ -197,9 +198,7 @@ public class ItemEditor extends DefaultCellEditor {
 
 		if (isPress) {
 			comboBoxEditor.setItem("");
-		} 
-
-		if (this.value != null) {
+		} else if (this.value != null) {
 			comboBoxEditor.setItem(this.value.getItemCode());
 		}
 	
