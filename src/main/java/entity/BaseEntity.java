@@ -160,7 +160,7 @@ public abstract class BaseEntity {
                     s = s.substring(1, s.length());
                 }
                 
-                sb.append(Character.toUpperCase(s.charAt(0)));
+                if (!s.isEmpty()) sb.append(Character.toUpperCase(s.charAt(0)));
 
                 if (s.length() > 1) sb.append(s.substring(1, s.length()).toLowerCase());
                 sb.append(" ");
