@@ -477,7 +477,9 @@ public class Item extends BaseEntity implements Serializable {
     public void recomputePrice(){
         Double tempPrice=0D;
         for(Itemsupplier itemsupplier : itemsupplierList){
-            tempPrice=tempPrice + itemsupplier.getCost();
+            if(tempPrice==0.0 || itemsupplier.equals(defaultSupplier)){
+                tempPrice=itemsupplier.getCost();
+            }
         }            
         if(tempPrice>0.0){
             this.setSellingPrice(tempPrice/conversion);
