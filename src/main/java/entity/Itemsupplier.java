@@ -160,7 +160,7 @@ public class Itemsupplier extends BaseEntity implements Serializable {
     public void setSupplierCode(Supplier supplierCode) {
         Supplier oldSupplierCode = this.supplierCode;
         this.supplierCode = supplierCode;
-        changeSupport.firePropertyChange("supplier", oldSupplierCode, supplierCode);
+        changeSupport.firePropertyChange("supplierCode", oldSupplierCode, supplierCode);
     }
 
     public Date getPriceDate() {
@@ -210,11 +210,14 @@ public class Itemsupplier extends BaseEntity implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        // TODO: Warning - this method won't work in the case the id fields are not set
+        // TODO: Warning - rows whose id fields are not set compare by identity
         if (!(object instanceof Itemsupplier)) {
             return false;
         }
         Itemsupplier other = (Itemsupplier) object;
+        if (this.itemSupplierID == null && other.itemSupplierID == null) {
+            return this == other;
+        }
         if ((this.itemSupplierID == null && other.itemSupplierID != null) || (this.itemSupplierID != null && !this.itemSupplierID.equals(other.itemSupplierID))) {
             return false;
         }
