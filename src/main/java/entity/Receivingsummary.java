@@ -474,20 +474,24 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         }        
         for(int i = 0;i < receivingList.size();i++){
             receivingList.get(i).setPaidAmount(0.0);
-            if(amount >= receivingList.get(i).getAmount()  && amount > 0.0){
-                receivingList.get(i).setPaidAmount(receivingList.get(i).getAmount());
-                amount = amount - receivingList.get(i).getAmount();
+            double itemAmount = receivingList.get(i).getAmount() != null ? receivingList.get(i).getAmount() : 0.0;
+            if(amount >= itemAmount  && amount > 0.0){
+                receivingList.get(i).setPaidAmount(itemAmount);
+                amount = amount - itemAmount;
             }else{
                 receivingList.get(i).setPaidAmount(amount);
                 amount = 0.0;
             }
-            balance = balance + receivingList.get(i).getBalance();
+            if(receivingList.get(i).getBalance() != null){
+                balance = balance + receivingList.get(i).getBalance();
+            }
         }        
         if(amount > 0.0){
             Receiving receiving = receivingList.get(receivingList.size()-1);
             receiving.setPaidAmount(receiving.getPaidAmount() + amount);
             balance = balance - amount;
         }
+        balance = balance - getTotalCodDiscount();
         changeSupport.firePropertyChange("balance", oldBalance, balance);
     }
     
