@@ -666,8 +666,8 @@ public class Salesorder extends BaseEntity implements Serializable,Comparable {
                 }catch(Exception e){
                 }
             }
-            setDiscountAmount(round4(discountamount));
         }
+        setDiscountAmount(round4(discountamount));
     }
     
     @Override
