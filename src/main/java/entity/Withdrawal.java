@@ -590,11 +590,11 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
                     return (String.valueOf(dval1));
                 } else {
                     if (tempArr1.length > tempArr2.length) {
-                        return comm2;
+                        return comval2;
                     } else if (tempArr1.length < tempArr2.length) {
-                        return comm1;
+                        return comval1;
                     } else {
-                        return comm1;
+                        return comval1;
                     }
                 }
             }
@@ -836,7 +836,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     public void setRemarks(String memo) {
         String oldRemarks = this.remarks;
         this.remarks = memo;
-        changeSupport.firePropertyChange("memo", oldRemarks, memo);
+        changeSupport.firePropertyChange("remarks", oldRemarks, memo);
     }
     
     public String getMemo() {
