@@ -958,10 +958,10 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         if(documentDate.after(new Date()))
             return msgValueCannotBeLater("DR Date", "Today");
         
-        if(typeCode.getTypeCode().equals("AS") ? false : deliveryDate == null)
+        if(typeCode != null && typeCode.getTypeCode().equals("AS") ? false : deliveryDate == null)
             return msgValueRequired("Document Date");
         
-        if(typeCode.getTypeCode().equals("TRANS") ? false : documentNo == null || documentNo.isEmpty())
+        if(typeCode != null && typeCode.getTypeCode().equals("TRANS") ? false : documentNo == null || documentNo.isEmpty())
             return msgValueRequired("Document No.");
         
         if(approvedDate != null && approvedDate.after(new Date()))
