@@ -498,6 +498,7 @@ public class BranchMDI extends JFrame {
 
                 public void internalFrameClosing(InternalFrameEvent ife) {
                     radioPanel.remove(radio);
+                    windowButtonGroup.remove(radio);
                     radioPanel.updateUI();
                 }
 
