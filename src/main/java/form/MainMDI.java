@@ -1399,7 +1399,7 @@ public class MainMDI extends JFrame {
         JDialog dialog = jop.createDialog("Select Date Range");
         dialog.setVisible(true);
 
-        if (startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             ReportLoader.showPendingSalesReport(
                     startDateField.getDate(), endDateField.getDate(),
                     (customerCode.getEntity() != null ? ((Customer) customerCode.getEntity()).getCustomerCode() : null),
@@ -1679,7 +1679,7 @@ public class MainMDI extends JFrame {
                 UIManager.setLookAndFeel(new MintLookAndFeel());
             }
             for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
-                if (skin.contains(info.getName())) {
+                if (skin.endsWith(info.getName())) {
                     UIManager.setLookAndFeel(info.getClassName());
                     break;
                 }
@@ -1884,6 +1884,7 @@ public class MainMDI extends JFrame {
 
                     public void internalFrameClosing(InternalFrameEvent ife) {
                         radioPanel.remove(radio);
+                        windowButtonGroup.remove(radio);
                         radioPanel.updateUI();
                         transName.remove(ife.getSource().getClass().getName());
                     }
@@ -1989,6 +1990,15 @@ public class MainMDI extends JFrame {
         dialog.setVisible(true);
 
         if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
+            if (transForm != null) {
+                for (Object f : transForm.values()) {
+                    if (!((BaseForm) f).isClosed()) {
+                        ((BaseForm) f).doDefaultCloseAction();
+                    }
+                }
+                radioPanel.removeAll();
+                radioPanel.updateUI();
+            }
             transForm = new HashMap();
             transName = new HashMap();
             transRadio = new HashMap();
