@@ -81,6 +81,7 @@ public class ItemMaster extends BaseMaster {
     private JTextField searchField1;
     private JTextField searchField2;
     private JTextField searchField3;
+    private KeyEventDispatcher keyEventDispatcher;
 
     public ItemMaster() {
         initComponents();
@@ -103,9 +104,11 @@ public class ItemMaster extends BaseMaster {
 
         if (!LoginInfo.hasRights("Item - Delete")) {
             deleteButton.setVisible(false);
+            bulkDeleteButton.setVisible(false);
+            mergeButton.setVisible(false);
         }
 
-        KeyEventDispatcher keyEventDispatcher = new KeyEventDispatcher() {
+        keyEventDispatcher = new KeyEventDispatcher() {
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent e) {
@@ -141,6 +144,12 @@ public class ItemMaster extends BaseMaster {
             }
         });
         setFilters();
+    }
+
+    @Override
+    public void dispose() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+        super.dispose();
     }
 
     public void setFilters() {
@@ -473,7 +482,9 @@ public class ItemMaster extends BaseMaster {
                         itemTable.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception ae) {
+                        System.out.println(ae.toString());
                     }
                 } else {
                     filter();
@@ -516,7 +527,9 @@ public class ItemMaster extends BaseMaster {
                     }
                 }
             }
-            andFilters.add(RowFilter.orFilter(orFilters));
+            if (!orFilters.isEmpty()) {
+                andFilters.add(RowFilter.orFilter(orFilters));
+            }
             orFilters.clear();
         }
 
@@ -592,8 +605,7 @@ public class ItemMaster extends BaseMaster {
         }
         Connection conn = entityManager.unwrap(Connection.class);
 
-        try {
-            Statement stmt = conn.createStatement();
+        try (Statement stmt = conn.createStatement()) {
             itemTable.loadResultSet(stmt.executeQuery(query.toString()));
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
@@ -611,9 +623,9 @@ public class ItemMaster extends BaseMaster {
             Item item = (Item) itemPanel.getEntity();
             String alternateCode = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getAlternateCode().toString();
             String make = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getMake() == null ? "" : item.getItemsubList().get(0).getMake();
-            String model = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getMake() == null ? "" : item.getItemsubList().get(0).getModel();
-            String year = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getMake() == null ? "" : item.getItemsubList().get(0).getYear();
-            String engine = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getMake() == null ? "" : item.getItemsubList().get(0).getEngine();
+            String model = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getModel() == null ? "" : item.getItemsubList().get(0).getModel();
+            String year = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getYear() == null ? "" : item.getItemsubList().get(0).getYear();
+            String engine = item.getItemsubList().size() == 0 ? "" : item.getItemsubList().get(0).getEngine() == null ? "" : item.getItemsubList().get(0).getEngine();
 
             String measure = item.getBuyUnit().getUnitOfMeasureCode();
             Double onhand = Inventory.getAvailable(item.getItemCode(), entityManager);
@@ -627,6 +639,7 @@ public class ItemMaster extends BaseMaster {
                 year,
                 engine,
                 measure,
+                null,
                 onhand,});
         }
         LoginInfo.reloadItemList();
