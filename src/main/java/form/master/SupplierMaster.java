@@ -127,6 +127,7 @@ public class SupplierMaster extends BaseMaster{
                         supplierTable.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception e) {
                 }
                 } else {
@@ -218,7 +219,9 @@ public class SupplierMaster extends BaseMaster{
             // The column filters for this part are or-ed into one filter for the and-list;
             // clearing the or-list gives the next part a fresh start, because orFilter copies the
             // list it is given.
-            andFilters.add(RowFilter.orFilter(orFilters));            
+            if (!orFilters.isEmpty()) {
+                andFilters.add(RowFilter.orFilter(orFilters));
+            }
             orFilters.clear();
         }
         try{
