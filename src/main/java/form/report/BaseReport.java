@@ -47,8 +47,7 @@ public abstract class BaseReport extends BaseForm {
         if (close) {
             baseEntityManager.getTransaction().begin();
         }
-        try {
-            PreparedStatement stmt = baseEntityManager.unwrap(Connection.class).prepareStatement(sql);
+        try (PreparedStatement stmt = baseEntityManager.unwrap(Connection.class).prepareStatement(sql)) {
             for (int i = 0; i < params.size(); i++) {
                 stmt.setObject(i + 1, params.get(i));
             }
