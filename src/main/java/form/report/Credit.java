@@ -309,12 +309,12 @@ public class Credit extends BaseReport {
         sb.append("      JOIN site ");
         sb.append("        ON site.SiteCode = withdrawalsummary.SiteCode ");
         sb.append("     WHERE customer.CustomerCode <> 'C-0000' ");
-        sb.append("  GROUP BY CustomerName ");
+        sb.append("  GROUP BY customer.CustomerCode, CustomerName ");
         sb.append("          ,CreditLimit ");
         
         if (lessRadioButton.isSelected()) {
             if (creditField.getValue() != null) {
-                sb.append("HAVING ROUND(CreditLimit - SUM(NetOfDiscount(withdrawal.Amount - withdrawal.PaidAmount, withdrawalsummary.Discount)), 2) < ").append(creditField.getValue().toString()).append(" ");
+                sb.append("HAVING ROUND(`Credit Limit` - `DR Balance` - `Counter Balance`, 2) < ").append(creditField.getValue().toString()).append(" ");
             }
         }
         
