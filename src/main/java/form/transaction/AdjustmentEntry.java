@@ -630,9 +630,11 @@ public class AdjustmentEntry extends BaseTransaction {
             }
             insertLine(table, isWithdrawal);
             try {
-                withdrawal.setPrice(item.getSellingPrice());
-                withdrawal.setDiscount(item.getSellingDiscount());
-                withdrawal.setSpecialPrice(false);
+                if (isWithdrawal) {
+                    withdrawal.setPrice(item.getSellingPrice());
+                    withdrawal.setDiscount(item.getSellingDiscount());
+                    withdrawal.setSpecialPrice(false);
+                }
                 table.clearSelection();
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(this, "Record is currently being used by another user.");
