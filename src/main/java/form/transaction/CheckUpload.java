@@ -532,7 +532,7 @@ public class CheckUpload extends BaseTransaction {
             return cell.getDateCellValue();
         }
         String value = text(formatter, cell);
-        for (String pattern : new String[]{"MM/dd/yyyy", "MM/dd/yy", "yyyy-MM-dd"}) {
+        for (String pattern : new String[]{"MM/dd/yy", "MM/dd/yyyy", "yyyy-MM-dd"}) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern);
                 format.setLenient(false);
@@ -716,6 +716,12 @@ public class CheckUpload extends BaseTransaction {
 
         Customeraccount account = paymentdetails.getCustomerAccount();
         Bank bank = paymentdetails.getBankCode() == null ? null : entityManager.find(Bank.class, paymentdetails.getBankCode().getBankCode());
+        if (account.getCustomerAccountID() != null && entityManager.find(Customeraccount.class, account.getCustomerAccountID()) == null) {
+            // its ID came from a save that was rolled back: the account is new again
+            Customeraccount unsaved = new Customeraccount();
+            unsaved.setAccountNumber(account.getAccountNumber());
+            account = unsaved;
+        }
         if (account.getCustomerAccountID() == null) {
             account.setCustomerCode(customer);
             account.setAccountName(customer.getCustomerName());
