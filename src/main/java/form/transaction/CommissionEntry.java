@@ -619,6 +619,12 @@ public class CommissionEntry extends BaseTransaction {
         to.set(Calendar.SECOND, 0);
         to.set(Calendar.MILLISECOND, 0);
         to.add(Calendar.DATE, 1);
+        Calendar from = Calendar.getInstance();
+        from.setTime(commissionsummary.getInvoiceDateFrom());
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
         Query query = entityManager.createQuery("SELECT w FROM Withdrawal w "
                 + " WHERE w.withdrawalNo.typeCode.typeCode = 'DR' "
                 + "   AND w.withdrawalNo.status <> 'C' "
@@ -630,7 +636,7 @@ public class CommissionEntry extends BaseTransaction {
                 + "   AND w.amount - w.paidAmount < 0.01 "
                 + " ORDER BY w.withdrawalNo.deliveryDate, w.withdrawalNo.withdrawalNo, w.withdrawalID");
         query.setParameter("salesman", commissionsummary.getSalesmanCode());
-        query.setParameter("fromDate", commissionsummary.getInvoiceDateFrom());
+        query.setParameter("fromDate", from.getTime());
         query.setParameter("toDate", to.getTime());
         List<Withdrawal> withdrawals = query.getResultList();
         int added = 0;
