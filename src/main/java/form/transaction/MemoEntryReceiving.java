@@ -716,6 +716,8 @@ pack();
         if (receivingTable.getRowCount() <= 1) {
             JOptionPane.showMessageDialog(this,
                     "Cannot delete the last remaining detail. You may delete the header instead.");
+        } else if (receivingTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No detail selected.");
         } else {
             Receiving receiving = (Receiving) receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
             receiving.getReceivingNo().getReceivingList().remove(receiving);
