@@ -1195,6 +1195,9 @@ public class PaymentEntry extends BaseTransaction {
 		if (paymentTable.getRowCount() <= 1) {
 			JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
 		}
+		else if (paymentTable.getSelectedRow() == -1) {
+			JOptionPane.showMessageDialog(this, "No detail selected.");
+		}
 		else {
 			Payment payment = paymentList.get(paymentTable.convertRowIndexToModel(paymentTable.getSelectedRow()));
 			if (payment.getWithdrawalNo() != null) {
@@ -1273,7 +1276,9 @@ public class PaymentEntry extends BaseTransaction {
 				String supplierCode = paymentsummary.getSupplierCode().getSupplierCode();
 				StringBuilder filter = new StringBuilder();
 				for (int i = 0; i < paymentList.size(); i++) {
-					filter.append("AND receiving.ReceivingNo <> '").append(paymentList.get(i).getReceivingNo().getReceivingNo().toString()).append("' ");
+					if (paymentList.get(i).getReceivingNo().getReceivingNo() != null) {
+						filter.append("AND receiving.ReceivingNo <> '").append(paymentList.get(i).getReceivingNo().getReceivingNo().toString()).append("' ");
+					}
 				}
 
 				ReceivingsummaryDialogForPayment dialog = new ReceivingsummaryDialogForPayment(null, supplierCode, filter.toString(), getBaseEntityManager());
@@ -1805,11 +1810,11 @@ public class PaymentEntry extends BaseTransaction {
 		}
 
 		if (customerCodeFilter.getEntity() != null) {
-			query.append("AND paymentsummary.customerCode = :customer ");
+			query.append(formFunction == FormFunction.PAYABLE ? "AND paymentsummary.supplierCode = :customer " : "AND paymentsummary.customerCode = :customer ");
 			param.put("customer", customerCodeFilter.getEntity());
 		}
 		if (withdrawalNoFilter.getEntity() != null) {
-			query.append("AND payment.withdrawalNo = :withdrawalNo ");
+			query.append(formFunction == FormFunction.PAYABLE ? "AND payment.receivingNo = :withdrawalNo " : "AND payment.withdrawalNo = :withdrawalNo ");
 			param.put("withdrawalNo", withdrawalNoFilter.getEntity());
 		}
 		if (!documentNoFilter.getText().isEmpty()) {
