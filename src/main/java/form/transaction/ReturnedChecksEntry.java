@@ -586,6 +586,8 @@ public class ReturnedChecksEntry extends BaseTransaction {
         paymentdetails = findCheck((Checksreturn) fetchEntityFromList(), true);
         if (paymentdetails != null) {
             checkStatusField.setSelectedItem(paymentdetailsStatusConverter.convertForward(paymentdetails.getStatus()));
+        } else {
+            checkStatusField.setSelectedIndex(-1);
         }
         updateButtonState();
     }
