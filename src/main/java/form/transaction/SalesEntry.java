@@ -1966,12 +1966,10 @@ public class SalesEntry extends BaseTransaction {
                 if (!confirmationDialog("Customer has Exceeded credit limit by " + new DecimalFormat("#,##0.00").format(withdrawalsummary.getTotalAmount() + balance - credit) + ".\n Do you want to continue ?", 450, 200)) {
                     return false;
                 }
-                return true;
             } else if (withdrawalsummary.getTotalAmount() > (credit - balance)) {
                 if (!confirmationDialog("Customer has Exceeded credit limit by " + new DecimalFormat("#,##0.00").format(withdrawalsummary.getTotalAmount() - (credit - balance)) + ".\n Do you want to continue ?", 450, 200)) {
                     return false;
                 }
-                return true;
             }
         }
 
