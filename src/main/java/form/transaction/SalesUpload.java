@@ -306,7 +306,7 @@ public class SalesUpload extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No Customer Selected");
         } else if (this.salesorderList.size() > 0) {
             for (Salesorder s : salesorderList) {
-                if (s.getItemCode().getItemCode() == null) {
+                if (s.getItemCode() == null || s.getItemCode().getItemCode() == null) {
                     JOptionPane.showMessageDialog(this, "Detail Row # " + s.getSeq() + " Part # cannot be empty ");
                     return;
                 }
@@ -317,14 +317,21 @@ public class SalesUpload extends BaseTransaction {
                     return;
                 }
             }
-            entityManager.getTransaction().begin();
-            salesordersummary.setCustomerCode((Customer) this.customerCodeField.getEntity());
-            salesordersummary.setSalesOrderNo(this.generateSeries("SO-"));
-            entityManager.persist(salesordersummary);
-            for (Salesorder s : salesorderList) {
-                entityManager.persist(s);
+            try {
+                entityManager.getTransaction().begin();
+                salesordersummary.setCustomerCode((Customer) this.customerCodeField.getEntity());
+                salesordersummary.setSalesOrderNo(this.generateSeries("SO-"));
+                entityManager.persist(salesordersummary);
+                for (Salesorder s : salesorderList) {
+                    entityManager.persist(s);
+                }
+                entityManager.getTransaction().commit();
+            } catch (RuntimeException ex) {
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
+                throw ex;
             }
-            entityManager.getTransaction().commit();
             salesorderList.clear();
             salesordersummary = null;
             this.customerCodeField.setEntity(null);
@@ -342,12 +349,15 @@ public class SalesUpload extends BaseTransaction {
         fileChooser.setFileSelectionMode(javax.swing.JFileChooser.FILES_ONLY);
         fileChooser.setDialogTitle("Select File");
 
-        fileChooser.showDialog(null, null);
+        if (fileChooser.showDialog(null, null) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        salesorderList.clear();
         for (File file : fileChooser.getSelectedFiles()) {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
                 Workbook workbook;
-                if (FileUtil.getExtension(file).equals("xlsx")) {
+                if ("xlsx".equalsIgnoreCase(FileUtil.getExtension(file))) {
                     workbook = new XSSFWorkbook(inputStream);
                 } else {
                     workbook = new HSSFWorkbook(inputStream);
@@ -375,11 +385,11 @@ public class SalesUpload extends BaseTransaction {
                 jop.setName("Dialog");
                 dialog.setVisible(true);
 
-                salesorderList.clear();
-
                 if (jop.getValue() != null && jop.getValue().equals(0)) {
+                    if (!isProcced) {
+                        salesordersummary = new Salesordersummary();
+                    }
                     isProcced = true;
-                    salesordersummary = new Salesordersummary();
 
                     int[] rowsselected = table.getSelectedRows();
                     for (int j = 0; j < rowsselected.length; j++) {
@@ -414,6 +424,9 @@ public class SalesUpload extends BaseTransaction {
                                             }
                                         }
 
+                                        if (k > 0 && salesorder == null) {
+                                            break;
+                                        }
                                         try {
                                             switch (k) {
                                                 case 0:
@@ -480,7 +493,10 @@ public class SalesUpload extends BaseTransaction {
                                                     break;
                                             }
                                         } catch (NumberFormatException ex) {
-                                            System.out.println(ex.getMessage());
+                                            JOptionPane.showMessageDialog(this, "Sheet row # " + (row.getRowNum() + 1) + " has an invalid number: " + value);
+                                            salesorderList.clear();
+                                            salesordersummary = null;
+                                            return;
                                         }
                                     }
                                 }
@@ -489,7 +505,7 @@ public class SalesUpload extends BaseTransaction {
                     }
                 }
             } catch (IOException ex) {
-                System.out.println(ex.getMessage());
+                JOptionPane.showMessageDialog(this, "Unable to load " + file.getName() + ": " + ex.getMessage());
             }
         }
 
@@ -499,6 +515,9 @@ public class SalesUpload extends BaseTransaction {
     }
 
     private void salesuploadTableKeyPressed(KeyEvent evt) {
+        if (salesuploadTable.getSelectedRow() == -1) {
+            return;
+        }
         Salesorder salesorder = (Salesorder) salesorderList.get(salesuploadTable.convertRowIndexToModel(salesuploadTable.getSelectedRow()));
         enableColumn(salesuploadTable, "Part #", true);
         if (salesorder != null && salesorder.getItemCode() != null
@@ -515,6 +534,9 @@ public class SalesUpload extends BaseTransaction {
     }
 
     private void salesuploadTableKeyReleased(KeyEvent evt) {
+        if (salesuploadTable.getSelectedRow() == -1) {
+            return;
+        }
         Salesorder salesorder = (Salesorder) salesorderList.get(salesuploadTable.convertRowIndexToModel(salesuploadTable.getSelectedRow()));
         enableColumn(salesuploadTable, "Part #", true);
         if (salesorder != null && salesorder.getItemCode() != null
@@ -531,6 +553,9 @@ public class SalesUpload extends BaseTransaction {
     }
 
     private void salesuploadTableMouseClicked(MouseEvent evt) {
+        if (salesuploadTable.getSelectedRow() == -1) {
+            return;
+        }
         Salesorder salesorder = (Salesorder) salesorderList.get(salesuploadTable.convertRowIndexToModel(salesuploadTable.getSelectedRow()));
         enableColumn(salesuploadTable, "Part #", true);
         if (salesorder != null && salesorder.getItemCode() != null
@@ -585,7 +610,8 @@ public class SalesUpload extends BaseTransaction {
                 String tableFilter = null;
 
                 if (salesuploadTable.getSelectedRow() != -1) {
-                    tableFilter = salesuploadTable.getValueAt(salesuploadTable.getSelectedRow(), 1).toString();
+                    Object partValue = salesuploadTable.getValueAt(salesuploadTable.getSelectedRow(), 1);
+                    tableFilter = partValue == null ? null : partValue.toString();
                 }
 
                 ItemDialog itemDialog = new ItemDialog(new Frame(), null, null, tableFilter, getBaseEntityManager());
