@@ -33,6 +33,7 @@ public class BaseDialog extends javax.swing.JDialog {
                 dialog.setModal(true);
                 dialog.setSize(300, 180);
                 dialog.setVisible(true);
+                dialog.dispose();
                 
                 if (jop.getValue() != null
                         && jop.getValue().equals(JOptionPane.YES_OPTION)) {
