@@ -351,7 +351,9 @@ public class BaseLookup extends javax.swing.JPanel {
                         }
                     } else {    // Not Lock
                         returnedEntity = (BaseEntity) entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey());
-                        entityManager.refresh(entityManager.merge(returnedEntity));
+                        if (returnedEntity != null) {
+                            entityManager.refresh(entityManager.merge(returnedEntity));
+                        }
                     }
                     setEntity(returnedEntity);
                 } else {
@@ -381,7 +383,9 @@ public class BaseLookup extends javax.swing.JPanel {
                         }
                     } else {    // Not Lock
                         returnedEntity = (BaseEntity) entityManager.find(itemDialog.getEntityClass(), itemDialog.getPrimaryKey());
-                        entityManager.refresh(entityManager.merge(returnedEntity));
+                        if (returnedEntity != null) {
+                            entityManager.refresh(entityManager.merge(returnedEntity));
+                        }
                     }
                     setEntity(returnedEntity);
                 } else {
