@@ -123,7 +123,7 @@ public class ItemLookup extends BaseDialog{
     
         KeyAdapter keyListener = new java.awt.event.KeyAdapter() {
             @Override        public void keyPressed(java.awt.event.KeyEvent evt) {
-                if( evt.getKeyCode()== KeyEvent.VK_ENTER) {
+                if( evt.getKeyCode()== KeyEvent.VK_ENTER && table.getSelectedRow() != -1) {
                     primaryKey = table.getValueAt(table.getSelectedRow(), primaryKeyIndex);
                     secondaryKey = table.getValueAt(table.getSelectedRow(), secondaryKeyIndex);
 
@@ -201,7 +201,7 @@ public class ItemLookup extends BaseDialog{
                         if(!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE")){
                             try {
                                 orFilters.add(RowFilter.regexFilter("(?i)" + item,j));
-                            } catch (PatternSyntaxException regex){ System.out.println(regex.toString());  }}}andFilters.add(RowFilter.orFilter(orFilters));orFilters.clear();} 
+                            } catch (PatternSyntaxException regex){ System.out.println(regex.toString()); orFilters.add(RowFilter.regexFilter("(?i)" + java.util.regex.Pattern.quote(item),j)); }}}andFilters.add(RowFilter.orFilter(orFilters));orFilters.clear();} 
             
                 try {if(filterCombo1.getSelectedIndex()>0 ) andFilters.add(RowFilter.regexFilter("(?i)" + searchField1.getText(), filterCombo1.getSelectedIndex() -1));
                 } catch (PatternSyntaxException regex){  System.out.println(regex.toString()); } 
@@ -242,7 +242,13 @@ public class ItemLookup extends BaseDialog{
                 if (bCache && baseForm != null){
                     baseForm.setResultSet(stmt.executeQuery(query.toString()));
                     table.loadResultSet(baseForm.getResultSet(), false);
-                } else  table.loadResultSet(stmt.executeQuery(query.toString()));
+                } else {
+                    try {
+                        table.loadResultSet(stmt.executeQuery(query.toString()));
+                    } finally {
+                        stmt.close();
+                    }
+                }
             } catch (Exception ex) {  JOptionPane.showMessageDialog(this, ex.getMessage());
             }  
             if (closeConnection)
@@ -421,6 +427,9 @@ public class ItemLookup extends BaseDialog{
     }                                            
 
     private void newItemButton1ActionPerformed(java.awt.event.ActionEvent evt) {                                               
+        if (table.getSelectedRow() == -1) {
+            return;
+        }
         primaryKey = table.getValueAt(table.getSelectedRow(), primaryKeyIndex);
         secondaryKey = table.getValueAt(table.getSelectedRow(), secondaryKeyIndex);
 
