@@ -173,6 +173,7 @@ public class LookupDialog extends BaseDialog {
                         try {
                             orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
                         } catch (java.util.regex.PatternSyntaxException e) {
+                            orFilters.add(RowFilter.regexFilter("(?i)" + java.util.regex.Pattern.quote(item), j));
                         }
                     }
                 } else {
@@ -180,6 +181,7 @@ public class LookupDialog extends BaseDialog {
                         try {
                             orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
                         } catch (java.util.regex.PatternSyntaxException e) {
+                            orFilters.add(RowFilter.regexFilter("(?i)" + java.util.regex.Pattern.quote(item), j));
                         }
                     }
                 }
@@ -210,7 +212,7 @@ public class LookupDialog extends BaseDialog {
                     Logger.getLogger(LookupDialog.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 if (startDate != null) {
-                    andFilters.add(RowFilter.dateFilter(RowFilter.ComparisonType.AFTER, startDate, 2));
+                    andFilters.add(RowFilter.dateFilter(RowFilter.ComparisonType.AFTER, new Date(startDate.getTime() - 1), 2));
                 }
                 if (endDate != null) {
                     cal.setTime(endDate);
@@ -246,7 +248,11 @@ public class LookupDialog extends BaseDialog {
                     baseForm.setResultSet(stmt.executeQuery(query.toString()));
                     table.loadResultSet(baseForm.getResultSet(), false, bMultiselect);
                 } else {
-                    table.loadResultSet(stmt.executeQuery(query.toString()), false, bMultiselect);
+                    try {
+                        table.loadResultSet(stmt.executeQuery(query.toString()), false, bMultiselect);
+                    } finally {
+                        stmt.close();
+                    }
                 }
             } catch (Exception ex) {
                 javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage());
@@ -595,7 +601,7 @@ public class LookupDialog extends BaseDialog {
     }//GEN-LAST:event_viewDetailsButtonActionPerformed
 
     private void newItemButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_newItemButton2ActionPerformed
-        if (table.getRowCount() > 0) {
+        if (table.getRowCount() > 0 && table.getSelectedRow() != -1) {
             primaryKey = table.getValueAt(table.getSelectedRow(), primaryKeyIndex);
             secondaryKey = table.getValueAt(table.getSelectedRow(), secondaryKeyIndex);
 
