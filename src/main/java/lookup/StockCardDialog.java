@@ -91,6 +91,7 @@ public class StockCardDialog extends LookupDialog {
             query.append("      AND withdrawalsummary.SiteCode = '").append(siteCode).append("' ");
         }
         query.append("      AND ReleasedQuantity > 0 ");
+        query.append("      AND withdrawalsummary.status = 'A' ");
         query.append("      AND MemoNo IS NULL ");
         query.append("      AND TypeCode = 'DR'");
         query.append(" GROUP BY withdrawal.WithdrawalNo ");         
