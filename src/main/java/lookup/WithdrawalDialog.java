@@ -50,7 +50,7 @@ public class WithdrawalDialog extends LookupDialog {
         query.append("WHERE 1 = 1 ");
 
         if (customerCode != null) {
-            query.append("AND withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+            query.append("AND withdrawalsummary.CustomerCode = '").append(quote(customerCode)).append("' ");
         }
 
         if (isPayment) {
@@ -61,7 +61,7 @@ public class WithdrawalDialog extends LookupDialog {
         }
 
         if (siteCode != null) {
-            query.append("AND withdrawalsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append("AND withdrawalsummary.SiteCode = '").append(quote(siteCode)).append("' ");
         }
 
         if (filter != null) {
@@ -71,6 +71,10 @@ public class WithdrawalDialog extends LookupDialog {
         query.append("ORDER BY CustomerName, withdrawalsummary.DocumentNo, ItemDesc, ItemSpecs ");
 
         entityClass = Withdrawal.class;
+    }
+
+    private static String quote(String value) {
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     @Override
