@@ -144,6 +144,7 @@ public class SOLookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception e) {
                     }
 
@@ -215,7 +216,11 @@ public class SOLookupDialog extends BaseDialog {
                     baseForm.setResultSet(stmt.executeQuery(query.toString()));
                     table.loadResultSet(baseForm.getResultSet(), false);
                 } else {
-                    table.loadResultSet(stmt.executeQuery(query.toString()));
+                    try {
+                        table.loadResultSet(stmt.executeQuery(query.toString()));
+                    } finally {
+                        stmt.close();
+                    }
                 }
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());
