@@ -609,7 +609,7 @@ public class RequestEntry extends BaseTransaction {
             return;
         }
         lookup.WithdrawalsummaryDialog dialog = new lookup.WithdrawalsummaryDialog(new Frame(),
-                requestsummary.getCustomerCode().getCustomerCode(),
+                requestsummary.getCustomerCode().getCustomerCode().replace("\\", "\\\\").replace("'", "''"),
                 " AND withdrawalsummary.TypeCode IN ('DR', 'SI') "
                 + " AND withdrawalsummary.WithdrawalNo NOT IN (SELECT request.WithdrawalNo FROM request WHERE request.WithdrawalNo IS NOT NULL) ",
                 false, entityManager);
