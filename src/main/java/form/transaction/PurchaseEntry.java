@@ -1114,6 +1114,8 @@ public class PurchaseEntry extends BaseTransaction {
 
         if (purchasingTable.getRowCount() <= 1) {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
+        } else if (purchasingTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No detail selected.");
         } else {
             Purchasing purchasing = purchasingList.get(purchasingTable.convertRowIndexToModel(purchasingTable.getSelectedRow()));
             purchasingList.remove(purchasing);
