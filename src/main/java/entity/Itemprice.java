@@ -186,6 +186,9 @@ public class Itemprice extends BaseEntity implements Serializable {
             return false;
         }
         Itemprice other = (Itemprice) object;
+        if (this.itemPriceID == null && other.itemPriceID == null) {
+            return this == other;
+        }
         if ((this.itemPriceID == null && other.itemPriceID != null) || (this.itemPriceID != null && !this.itemPriceID.equals(other.itemPriceID))) {
             return false;
         }
