@@ -138,11 +138,14 @@ public class Itemsalesman extends BaseEntity implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        // TODO: Warning - this method won't work in the case the id fields are not set
+        // TODO: Warning - rows whose id fields are not set compare by identity
         if (!(object instanceof Itemsalesman)) {
             return false;
         }
         Itemsalesman other = (Itemsalesman) object;
+        if (this.itemSalesmanID == null && other.itemSalesmanID == null) {
+            return this == other;
+        }
         if ((this.itemSalesmanID == null && other.itemSalesmanID != null) || (this.itemSalesmanID != null && !this.itemSalesmanID.equals(other.itemSalesmanID))) {
             return false;
         }
