@@ -187,11 +187,11 @@ public class Deposit extends BaseEntity implements Serializable {
     }
 
     public Double getTotalAmount() {
-        Double totalAmoount = 0.0;
+        Double totalAmount = 0.0;
         for (Paymentdetails pd : paymentdetailsList) {
-            totalAmoount += pd.getAmount();
+            totalAmount += pd.getAmount();
         }
-        return totalAmoount;
+        return totalAmount;
     }
 
     @Override

@@ -1356,7 +1356,7 @@ public abstract class BaseForm extends JInternalFrame {
      * Runs the save as a later event, so performSave returns at once. The save touches the screen
      * throughout, and Swing (Nimbus's style cache above all) is safe on the event thread only.
      */
-    class PerfomSaveTask extends SwingWorker<Void, Void> {
+    class PerformSaveTask extends SwingWorker<Void, Void> {
 
         private Component component;
 
@@ -1416,7 +1416,7 @@ public abstract class BaseForm extends JInternalFrame {
      * can't assume the record is saved.
      */
     protected void performSave(ActionEvent evt) {
-        PerfomSaveTask task = new PerfomSaveTask();
+        PerformSaveTask task = new PerformSaveTask();
         task.setComponent(this);
         task.execute();
         if (task.isDone()) {
