@@ -74,9 +74,9 @@ public class LoginInfo {
      */
     public static Item getItemCode(String code) {
         itemCode = null;
-        for (Item location : itemList) {
-            if (code.equals(location.getItemCode().toUpperCase())) {
-                itemCode = location;
+        for (Item item : itemList) {
+            if (code.equals(item.getItemCode().toUpperCase())) {
+                itemCode = item;
                 break;
             }
         }

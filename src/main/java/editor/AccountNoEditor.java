@@ -147,9 +147,9 @@ public class AccountNoEditor extends DefaultCellEditor {
                 if (inputString.isEmpty()) {
                 } 
                 else {
-                    for (Customeraccount location : dataList) {
-                        if (inputString.toUpperCase().equals(location.getAccountNumber().toUpperCase())) {
-                            selection = location;
+                    for (Customeraccount account : dataList) {
+                        if (inputString.toUpperCase().equals(account.getAccountNumber().toUpperCase())) {
+                            selection = account;
                             isNew = false;
                             break;
                         }

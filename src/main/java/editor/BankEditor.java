@@ -131,9 +131,9 @@ public class BankEditor extends DefaultCellEditor {
                 if (!(anItem instanceof Bank)) {
                     inputString = (String) anItem;
                     selection = null;
-                    for (Bank location : LoginInfo.getBankList()) {
-                        if (inputString.toUpperCase().equals(location.getBankName().toUpperCase())) {
-                            selection = location;
+                    for (Bank bank : LoginInfo.getBankList()) {
+                        if (inputString.toUpperCase().equals(bank.getBankName().toUpperCase())) {
+                            selection = bank;
                             break;
                         }
                     }
@@ -159,10 +159,10 @@ public class BankEditor extends DefaultCellEditor {
             comboBox.requestFocusInWindow();
             boolean isFind = false;
             if (!inputString.equals("")) {
-                for (Bank location : LoginInfo.getBankList()) {
-                    if (inputString.toUpperCase().equals(location.getBankName().toUpperCase())) {
+                for (Bank bank : LoginInfo.getBankList()) {
+                    if (inputString.toUpperCase().equals(bank.getBankName().toUpperCase())) {
                         isFind = true;
-                        value = location;
+                        value = bank;
                         break;
                     }
                 }

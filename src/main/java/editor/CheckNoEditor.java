@@ -158,9 +158,9 @@ public class CheckNoEditor extends DefaultCellEditor {
                 } else {
                     inputString = (String) anItem;
                     if (!inputString.isEmpty()) {
-                        for (String location : dataList) {
-                            if (inputString.toUpperCase().equals(location.toUpperCase())) {
-                                selection = location;
+                        for (String checkNo : dataList) {
+                            if (inputString.toUpperCase().equals(checkNo.toUpperCase())) {
+                                selection = checkNo;
                                 break;
                             }
                         }
@@ -205,10 +205,10 @@ public class CheckNoEditor extends DefaultCellEditor {
             comboBox.requestFocusInWindow();
             boolean isFind = false;
             if (inputString != null && !inputString.equals("")) {
-                for (String location : dataList) {
-                    if (inputString.toUpperCase().equals(location.toUpperCase())) {
+                for (String checkNo : dataList) {
+                    if (inputString.toUpperCase().equals(checkNo.toUpperCase())) {
                         isFind = true;
-                        value = location;
+                        value = checkNo;
                         break;
                     }
                 }

@@ -131,9 +131,9 @@ public class CustomerEditor extends DefaultCellEditor {
             if (anItem != null) {
                 if (!(anItem instanceof Customer)) {
                     inputString = (String) anItem;
-                    for (Customer location : LoginInfo.getCustomerList()) {
-                        if (inputString.toUpperCase().equals(location.getCustomerName().toUpperCase())) {
-                            selection = location;
+                    for (Customer customer : LoginInfo.getCustomerList()) {
+                        if (inputString.toUpperCase().equals(customer.getCustomerName().toUpperCase())) {
+                            selection = customer;
                             break;
                         }
                     }
@@ -160,10 +160,10 @@ public class CustomerEditor extends DefaultCellEditor {
             boolean isFind = false;
             value = null;
             if (!inputString.equals("")) {
-                for (Customer location : LoginInfo.getCustomerList()) {
-                    if (inputString.toUpperCase().equals(location.getCustomerName().toUpperCase())) {
+                for (Customer customer : LoginInfo.getCustomerList()) {
+                    if (inputString.toUpperCase().equals(customer.getCustomerName().toUpperCase())) {
                         isFind = true;
-                        value = location;
+                        value = customer;
                         break;
                     }
                 }

@@ -107,7 +107,7 @@ public class ItemEditor extends DefaultCellEditor {
 					|| e.getKeyCode() == KeyEvent.VK_RIGHT) {
 			} else {
 				
-				inputString = (String) comboBoxEditor.getItem().toString();
+				inputString = comboBoxEditor.getItem().toString();
 				filterModel(inputString);
 
 				comboBoxEditor.setItem(inputedString);
@@ -123,9 +123,9 @@ public class ItemEditor extends DefaultCellEditor {
 				if (!(anItem instanceof Item)) {
 					inputString = (String) anItem;
 					selection = null;
-					for (Item location: LoginInfo.getItemList()) {
-						if (inputString.toUpperCase().equals(location.getItemCode().toUpperCase())) {
-							selection = location;
+					for (Item item: LoginInfo.getItemList()) {
+						if (inputString.toUpperCase().equals(item.getItemCode().toUpperCase())) {
+							selection = item;
 							break;
 						}
 					}
@@ -133,7 +133,7 @@ public class ItemEditor extends DefaultCellEditor {
 					selection = (Item) anItem;
 
 					if (selection.getItemCode() != null) {
-						inputString = (String) selection.getItemCode();
+						inputString = selection.getItemCode();
 						((JComponent) getComponent()).setBorder(new LineBorder(Color.black));
 					}
 				}
@@ -152,10 +152,10 @@ public class ItemEditor extends DefaultCellEditor {
 
 			if (!inputString.equals("")) {
 				boolean isFind = false; 
-				for (Item location: LoginInfo.getItemList()) {
-					if (inputString.toUpperCase().equals(location.getItemCode().toUpperCase())) {
+				for (Item item: LoginInfo.getItemList()) {
+					if (inputString.toUpperCase().equals(item.getItemCode().toUpperCase())) {
 						isFind = true;
-						value = location;
+						value = item;
 						break;
 					}
 				}

@@ -203,9 +203,9 @@ public class Salesorder extends BaseEntity implements Serializable,Comparable {
     }
     
     public void setTempItemCode(String itemCode) {
-        for(Item location : LoginInfo.getItemList()) {
-            if(itemCode.equals(location.getItemCode().toUpperCase())){
-                this.setItemCode(location);
+        for(Item item : LoginInfo.getItemList()) {
+            if(itemCode.equals(item.getItemCode().toUpperCase())){
+                this.setItemCode(item);
                 break;
             }
         }
@@ -660,7 +660,7 @@ public class Salesorder extends BaseEntity implements Serializable,Comparable {
             for(int i=0;i<val.length;i++){
                 try{
                    String arr=val[i];
-                   double convertedAmount=(double)DecimalFormat.getIntegerInstance().parse(arr).doubleValue()/100;
+                   double convertedAmount=DecimalFormat.getIntegerInstance().parse(arr).doubleValue()/100;
                    discountamount=discountamount+round4(amt*convertedAmount);
                    amt=gross-discountamount;
                 }catch(Exception e){
