@@ -35,5 +35,7 @@ public class ProgramStartTest {
         assertEquals("admin - Administrator", status);
         JInternalFrame item = AppDriver.openMenu(mdi, "Item");
         assertTrue(item.isShowing());
+        AppDriver.relogin(AppDriver.USER, AppDriver.PASSWORD);
+        assertTrue(AppDriver.waitFor(() -> item.isClosed() ? true : null));
     }
 }

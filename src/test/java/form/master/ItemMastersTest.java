@@ -61,7 +61,7 @@ public class ItemMastersTest {
         AppDriver.click(f, "addButton");
         type(f, "itemCodeField", code);
         type(f, "itemSpecsField", "Brand X");
-        type(f, "itemDescField", "Oil Filter");
+        type(f, "itemDescField", "oil & filter");
         setLookup(f, "itemGroupCodeField", Itemgroup.class, group);
         setLookup(f, "buyUnitField", Unitofmeasure.class, unit);
         assertEquals(SAVED, save(f));
@@ -72,7 +72,7 @@ public class ItemMastersTest {
         String group = group("IG" + RUN);
         BaseForm f = open("Item");
         addItem(f, "IT-" + RUN, group, "PC");
-        assertArrayEquals(new Object[]{"Brand X", "Oil Filter", group, "PC", "PC", "A"},
+        assertArrayEquals(new Object[]{"Brand X", "Oil & Filter", group, "PC", "PC", "A"},
                 (Object[]) value("SELECT TRIM(ItemSpecs), TRIM(ItemDesc), ItemGroupCode, BuyUnit, UseUnit, Status FROM item WHERE ItemCode = ?", "IT-" + RUN));
     }
 

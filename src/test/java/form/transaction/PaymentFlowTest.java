@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import common.LoginInfo;
+import entity.Supplier;
 
 import form.AppDriver;
 import form.BaseForm;
@@ -155,6 +156,10 @@ public class PaymentFlowTest {
         click(f, "printDocumentButton");
         String voucher = viewedReportText();
         assertTrue(voucher, voucher.contains(no) && voucher.contains(rr1) && voucher.contains("Supplier " + sup));
+        setLookup(f, "customerCodeFilter", Supplier.class, sup);
+        click(f, "filterButton");
+        JTable list = find(f, JTable.class, "summaryTable");
+        assertEquals(no, onEdt(() -> list.getRowCount() == 1 ? list.getModel().getValueAt(0, 0) : list.getRowCount()));
     }
 
     @Test

@@ -105,12 +105,14 @@ public class SalesFlowTest {
         click(f, "addButton");
         chooseInLookup(f, "customerCodeField", "Customer List", cust);
         cell(lines, 0, "Part #", typed(x));
-        cell(lines, 0, "Qty", 1.0);
+        cell(lines, 0, "Qty", 30.0);
         onEdt(() -> {
             docNo.setText(doc);
             return null;
         });
-        assertEquals("There is already a previous record of same Invoice # saved. ", save(f));
+        click(f, "saveButton");
+        assertTrue(answer(JOptionPane.YES_OPTION).startsWith("Customer has Exceeded credit limit by 280.00."));
+        assertEquals("There is already a previous record of same Invoice # saved. ", closeMessage());
         click(f, "cancelButton");
         waitFor(() -> f.getFormState() == BaseForm.FormState.NORMAL ? true : null);
     }
