@@ -1996,8 +1996,6 @@ public class MainMDI extends JFrame {
                         ((BaseForm) f).doDefaultCloseAction();
                     }
                 }
-                radioPanel.removeAll();
-                radioPanel.updateUI();
             }
             transForm = new HashMap();
             transName = new HashMap();
