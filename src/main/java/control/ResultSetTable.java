@@ -189,7 +189,7 @@ public class ResultSetTable extends JTable {
         for (int column = 0; column < dataModel.getColumnCount(); column++) {
             ((DefaultTableModel) model).addColumn(dataModel.getColumnName(column));
             for (int row = 0; row < getRowSorter().getViewRowCount(); row++) {
-                model.setValueAt(getValueAt(row, column), row, column);
+                model.setValueAt(getModel().getValueAt(convertRowIndexToModel(row), column), row, column);
             }
         }
         return model;
@@ -204,7 +204,7 @@ public class ResultSetTable extends JTable {
         for (int column = 0; column < dataModel1.getColumnCount(); column++) {
             ((DefaultTableModel) model).addColumn(dataModel1.getColumnName(column));
             for (int row = 0; row < getRowSorter().getViewRowCount(); row++) {
-                model.setValueAt(getValueAt(row, column), row, column);
+                model.setValueAt(getModel().getValueAt(convertRowIndexToModel(row), column), row, column);
             }
         }
         return model;

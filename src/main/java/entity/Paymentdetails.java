@@ -478,6 +478,9 @@ public class Paymentdetails extends BaseEntity implements Serializable{
             return false;
         }
         Paymentdetails other = (Paymentdetails) object;
+        if (this.paymentDetailsID == null && other.paymentDetailsID == null) {
+            return this == other;
+        }
         if ((this.paymentDetailsID == null && other.paymentDetailsID != null) || (this.paymentDetailsID != null && !this.paymentDetailsID.equals(other.paymentDetailsID))) {
             return false;
         }

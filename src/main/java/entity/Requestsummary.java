@@ -295,7 +295,7 @@ public class Requestsummary extends BaseEntity implements Serializable {
                 if (!arr.isEmpty()) {
                     try {
                         double convertedAmount = DecimalFormat.getIntegerInstance().parse(arr).doubleValue() / 100;
-                        discountamount += round4(amt * convertedAmount);
+                        discountamount = round4(amt * convertedAmount);
                         amt = discountamount;
 
                     } catch (ParseException ex) {

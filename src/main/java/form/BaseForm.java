@@ -254,10 +254,9 @@ public abstract class BaseForm extends JInternalFrame {
     protected List<Component> baseEditableOnAdd = new ArrayList<Component>();
     protected ProgressBarPanel progressBarPanel;
     /**
-     * Static, so every form shares a single field, and each call to formLoad overwrites it with
-     * that form's dispatcher.
+     * This form's dispatcher, installed by formLoad and removed when the form is disposed.
      */
-    protected static KeyEventDispatcher keyEventDispatcher;
+    protected KeyEventDispatcher keyEventDispatcher;
     /**
      * Set when Ctrl goes down and cleared by most other keys, which turns Ctrl+Space, Ctrl+Down,
      * Ctrl+C and Ctrl+V into shortcuts.
@@ -953,6 +952,12 @@ public abstract class BaseForm extends JInternalFrame {
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
     }
 
+    @Override
+    public void dispose() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+        super.dispose();
+    }
+
     protected void customeMaximize() {
     }
 
@@ -1126,7 +1131,8 @@ public abstract class BaseForm extends JInternalFrame {
     /**
      * Starts a transaction, locks and reloads the selected entity, and swaps the managed copy into
      * the list. It returns true only when the lock was granted, leaving the transaction open for
-     * save or cancel. If another holder has the row locked, it rolls back and returns false.
+     * save or cancel. If another holder has the row locked, or the reload fails, it rolls back and
+     * returns false.
      */
     protected boolean performEdit(EntityManager entityManager, JTable table, List list) {
         try {
@@ -1152,6 +1158,9 @@ public abstract class BaseForm extends JInternalFrame {
             return false;
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, e.getMessage());
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
 
             return false;
         }
@@ -1170,8 +1179,9 @@ public abstract class BaseForm extends JInternalFrame {
 
     /**
      * Asks canDelete first and then for confirmation. customDelete runs inside the same
-     * transaction as the removal, so its changes commit or fail together with it. The entity is
-     * taken out of the list by equality, which refreshes the bound table.
+     * transaction as the removal, so its changes commit or fail together with it. Once the commit
+     * succeeds the entity is taken out of the list by equality, which refreshes the bound table; a
+     * failed commit shows its message and leaves the row listed.
      */
     protected void performDelete(ActionEvent evt) {
         if (baseTable.getSelectedRow() == -1) {
@@ -1188,9 +1198,13 @@ public abstract class BaseForm extends JInternalFrame {
                 customDelete();
 
                 baseEntityManager.remove(baseEntityManager.merge(o));
+                try {
+                    baseEntityManager.getTransaction().commit();
+                } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, e.getMessage());
+                    return;
+                }
                 baseList.remove(o);
-
-                baseEntityManager.getTransaction().commit();
 
                 JOptionPane.showMessageDialog(this, "Record successfully deleted.");
             }

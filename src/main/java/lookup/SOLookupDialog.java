@@ -180,6 +180,18 @@ public class SOLookupDialog extends BaseDialog {
         list.addAll(Arrays.asList(textField.getText().split("&")));
         List<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>();
         List<RowFilter<Object, Object>> andFilters = new ArrayList<RowFilter<Object, Object>>();
+        for (String item : list) {
+            List<RowFilter<Object, Object>> orFilters = new ArrayList<RowFilter<Object, Object>>();
+            for (int j = 0; j < table.getModel().getColumnCount(); j++) {
+                try {
+                    orFilters.add(RowFilter.regexFilter("(?i)" + item, j));
+                } catch (java.util.regex.PatternSyntaxException e) {
+                    orFilters.add(RowFilter.regexFilter("(?i)" + java.util.regex.Pattern.quote(item), j));
+                }
+            }
+            andFilters.add(RowFilter.orFilter(orFilters));
+        }
+        filters.addAll(andFilters);
         if (soField.isVisible() && soField.getEntity() != null) {
             filters.add(RowFilter.regexFilter("(?i)" + soField.getEntity(), 1));
         }

@@ -50,6 +50,7 @@ public class SalesorderforissueDialog extends LookupDialog {
         query.append("   LEFT JOIN brand ");
         query.append("          ON brand.BrandCode = item.brandCode ");
         query.append("       WHERE (OrderQuantity - ReceivedQuantity)  > 0    ");
+        query.append("         AND salesordersummary.Status <> 'C' ");
         query.append("         AND customerCode = '").append(customer).append("' ");
         if (filter != null && !filter.isEmpty()) {
             query.append(filter);

@@ -38,10 +38,20 @@ public class OtherMastersTest {
     @Test
     public void termsAdded() throws Exception {
         String code = freeCode("T", 8, "terms", "TermCode");
-        assertEquals(SAVED, addAndSave(open("Terms"), "termCodeField", code, "termDescField", "Net 30", "numberOfDaysField", "30"));
+        BaseForm f = open("Terms");
+        assertEquals(SAVED, addAndSave(f, "termCodeField", code, "termDescField", "Net 30", "numberOfDaysField", "30"));
         Object[] row = (Object[]) value("SELECT TermDesc, NumberOfDays FROM terms WHERE TermCode = ?1", code);
         assertEquals("Net 30", row[0]);
         assertEquals(30, ((Number) row[1]).intValue());
+
+        // another user deletes a second term: editing it is refused, and the next edit still works
+        String gone = freeCode("T", 8, "terms", "TermCode");
+        assertEquals(SAVED, addAndSave(f, "termCodeField", gone, "termDescField", "Gone", "numberOfDaysField", "7"));
+        select(f, gone);
+        execute("DELETE FROM terms WHERE TermCode = ?1", gone);
+        AppDriver.clickAndCloseMessage(f, "editButton");
+        edit(f, code);
+        assertEquals(SAVED, save(f));
     }
 
     @Test
@@ -147,5 +157,15 @@ public class OtherMastersTest {
         execute("INSERT INTO withdrawalsummary (WithdrawalNo, SiteCode, TermCode, Status, CreatedID, CreatedDate) VALUES (?1, 'HO', ?2, 'A', 'admin', NOW())",
                 salesNo, termCode);
         assertEquals("Terms is being used in transaction(s) " + salesNo + ".", delete(terms, termCode));
+        // a use the screen does not check is refused by the database, and the term stays listed
+        String customerTerm = freeCode("T", 8, "terms", "TermCode");
+        assertEquals(SAVED, addAndSave(terms, "termCodeField", customerTerm, "termDescField", "Customer's"));
+        execute("INSERT INTO customer (CustomerCode, CustomerName, TermCode, Status, CreatedID, CreatedDate) VALUES (?1, 'Termed', ?2, 'A', 'admin', NOW())",
+                freeCode("C-", 8, "customer", "CustomerCode"), customerTerm);
+        assertEquals("Are you sure you want to delete this record?", delete(terms, customerTerm, true));
+        String refused = AppDriver.closeMessage();
+        assertTrue(refused, refused.contains("foreign key constraint fails"));
+        assertTrue(row(table(terms), 0, customerTerm) >= 0);
+        assertEquals(customerTerm, value("SELECT TermCode FROM terms WHERE TermCode = ?1", customerTerm));
     }
 }

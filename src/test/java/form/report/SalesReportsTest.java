@@ -151,6 +151,12 @@ public class SalesReportsTest extends ReportTestSupport {
         press(report, "unpaidRadioButton");
         assertEquals(1, rows(report, "System #", "").size());
         assertNull(row(report, "System #", "a" + c));
+        // a column dragged to the front is printed under its own heading
+        JTable table = AppDriver.find(report, JTable.class, "resultTable");
+        AppDriver.onEdt(() -> {
+            table.moveColumn(table.getColumnModel().getColumnIndex("Balance"), 0);
+            return null;
+        });
 
         press(report, "printButton");
         JasperPrint print = viewedReport();

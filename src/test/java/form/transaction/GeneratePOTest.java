@@ -11,10 +11,13 @@ import static org.junit.Assert.assertTrue;
 import form.AppDriver;
 import form.BaseForm;
 
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -116,6 +119,20 @@ public class GeneratePOTest {
         waitFor(() -> f.getFormState() == BaseForm.FormState.ADD ? true : null);
         waitFor(() -> rowsOf(work, so).size() == 1 ? true : null);
         assertEquals(c, String.valueOf(onEdt(() -> work.getValueAt(rowsOf(work, so).get(0), work.getColumnModel().getColumnIndex("Part #")))));
+
+        // the typed text leaves only the lines it matches in the lines list
+        flaggedOrder(c, 1, 0);
+        click(f, "pickLinesButton");
+        JDialog picked = waitDialog("Sales Order Lines");
+        JTextField search = find(picked, JTextField.class, "textField");
+        JTable listed = find(picked, JTable.class, "table");
+        onEdt(() -> {
+            search.setText(so);
+            search.dispatchEvent(new KeyEvent(search, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+            return null;
+        });
+        assertEquals(1, (int) onEdt(listed::getRowCount));
+        closeList("Sales Order Lines");
         click(f, "cancelButton");
     }
 

@@ -188,6 +188,13 @@ public class PaymentFlowTest {
         click(f, "addPaymentDetailsButton");
         waitFor(() -> pay.getRowCount() == 2 ? true : null);
         cell(pay, 1, "Type", 'M');
+        // a second new detail of the same amount is removed, not the first
+        click(f, "addPaymentDetailsButton");
+        waitFor(() -> pay.getRowCount() == 3 ? true : null);
+        select(pay, 2);
+        click(f, "deletePaymentDetailsButton");
+        waitFor(() -> pay.getRowCount() == 2 ? true : null);
+        assertEquals('M', (char) onEdt(() -> pay.getValueAt(1, pay.getColumnModel().getColumnIndex("Type"))));
         cell(pay, 1, "Check Amount", 90.0);
         assertEquals("Successfully Saved", save(f));
 

@@ -23,7 +23,10 @@ public class PurchaseFlowTest {
     public void purchaseOrderWithTwoLinesIsSavedWithTotalsAndPrinted() throws Exception {
         AppDriver.main();
         String sup = supplier(uid("TS")), a = item(uid("TA"), 10), b = item(uid("TB"), 20);
-        BaseForm f = open("Purchase Order");
+        // the keys keep working after a screen opened before this one is closed
+        reopen("Sales Order");
+        BaseForm f = reopen("Purchase Order");
+        close("Sales Order");
         JTable lines = find(f, JTable.class, "purchasingTable");
 
         click(f, "addButton");
@@ -31,7 +34,11 @@ public class PurchaseFlowTest {
         cell(lines, 0, "Part #", typed(a));
         cell(lines, 0, "Order Qty", 5.0);
         cell(lines, 0, "Price", 12.5);
-        click(f, "insertLineButton");
+        onEdt(() -> {
+            lines.dispatchEvent(new KeyEvent(lines, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+            lines.dispatchEvent(new KeyEvent(lines, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
         cell(lines, 1, "Part #", typed(b));
         cell(lines, 1, "Order Qty", 3.0);

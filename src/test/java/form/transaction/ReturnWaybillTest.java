@@ -68,7 +68,7 @@ public class ReturnWaybillTest {
         pick("DR List", 0, first, second);
         JTextField percentage = AppDriver.find(form, JTextField.class, "percentageField");
         AppDriver.onEdt(() -> {
-            percentage.setText("10");
+            percentage.setText("10/50");
             return null;
         });
         assertEquals("Successfully Saved", save(form));
@@ -76,7 +76,7 @@ public class ReturnWaybillTest {
         JTextField noField = AppDriver.find(form, JTextField.class, "requestNoField");
         String no = AppDriver.waitFor(() -> noField.getText().isEmpty() ? null : noField.getText());
         assertTrue(no, no.startsWith("WB-HO-"));
-        assertEquals(35, number("SELECT DeclaredValue FROM requestsummary WHERE RequestNo = ? AND CustomerCode = ?", no, customer), 0.001);
+        assertEquals(17.5, number("SELECT DeclaredValue FROM requestsummary WHERE RequestNo = ? AND CustomerCode = ?", no, customer), 0.001);
         assertEquals(100, number("SELECT Amount FROM request WHERE RequestNo = ? AND WithdrawalNo = ?", no, first), 0.001);
         assertEquals(250, number("SELECT Amount FROM request WHERE RequestNo = ? AND WithdrawalNo = ?", no, second), 0.001);
     }

@@ -26,6 +26,8 @@ public class SalesFlowTest {
         stock(b, 20);
         String cust = customer(uid("TC"), null, salesman(uid("SM")));
         String so = salesOrder(cust, a, 6, 45);
+        String cancelled = salesOrder(cust, a, 2, 45);
+        sql("UPDATE salesordersummary SET Status = 'C' WHERE SalesOrderNo = ?", cancelled);
         String doc = uid("DR");
         BaseForm f = open("Sales");
         JTable lines = find(f, JTable.class, "withdrawalTable");
@@ -38,6 +40,20 @@ public class SalesFlowTest {
             return null;
         });
         click(f, "addSalesOrderButton");
+        JTable listed = find(waitDialog("Sales Order List"), JTable.class, "table");
+        assertTrue("cancelled order listed", waitFor(() -> {
+            if (listed.getRowCount() == 0) {
+                return null;
+            }
+            for (int r = 0; r < listed.getRowCount(); r++) {
+                for (int c = 0; c < listed.getColumnCount(); c++) {
+                    if (cancelled.equals(listed.getValueAt(r, c))) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }));
         pickRow("Sales Order List", so);
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
         cell(lines, 1, "Part #", typed(b));
