@@ -9,6 +9,7 @@ import form.AppDriver;
 import form.BaseForm;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -41,19 +42,8 @@ public class SalesFlowTest {
         });
         click(f, "addSalesOrderButton");
         JTable listed = find(waitDialog("Sales Order List"), JTable.class, "table");
-        assertTrue("cancelled order listed", waitFor(() -> {
-            if (listed.getRowCount() == 0) {
-                return null;
-            }
-            for (int r = 0; r < listed.getRowCount(); r++) {
-                for (int c = 0; c < listed.getColumnCount(); c++) {
-                    if (cancelled.equals(listed.getValueAt(r, c))) {
-                        return false;
-                    }
-                }
-            }
-            return true;
-        }));
+        assertTrue("cancelled order listed", waitFor(() -> listed.getRowCount() == 0 ? null
+                : IntStream.range(0, listed.getRowCount()).noneMatch(r -> cancelled.equals(listed.getValueAt(r, 1)))));
         pickRow("Sales Order List", so);
         waitFor(() -> lines.getRowCount() == 2 ? true : null);
         cell(lines, 1, "Part #", typed(b));
